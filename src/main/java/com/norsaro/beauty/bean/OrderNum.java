@@ -1,0 +1,23 @@
+package com.norsaro.beauty.bean;
+
+public class OrderNum {
+
+    private String id;
+    private String moneyOrder;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getMoneyOrder() {
+        return moneyOrder;
+    }
+
+    public void setMoneyOrder(String moneyOrder) {
+        this.moneyOrder = moneyOrder;
+    }
+}

@@ -1,0 +1,5 @@
+package com.norsaro.beauty.bean.event;
+
+public class LoginOutEvent {
+    // 退出登录
+}

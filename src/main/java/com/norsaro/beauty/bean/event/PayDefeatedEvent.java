@@ -1,0 +1,5 @@
+package com.norsaro.beauty.bean.event;
+
+public class PayDefeatedEvent {
+    //失败
+}

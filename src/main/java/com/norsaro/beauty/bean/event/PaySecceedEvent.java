@@ -1,0 +1,6 @@
+package com.norsaro.beauty.bean.event;
+
+public class PaySecceedEvent {
+    //成功
+
+}

@@ -1,0 +1,4 @@
+package com.norsaro.beauty.bean.event;
+
+public class SelectChangeEvent {
+}

@@ -1,0 +1,5 @@
+package com.norsaro.beauty.callback;
+
+public interface ResultCallback<T>{
+   void onSuccess(T result);
+}

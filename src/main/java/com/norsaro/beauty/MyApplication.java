@@ -345,7 +345,7 @@ public class MyApplication extends Application {
             PreferenceUtil.putString("phone", loginUser.getPhone());
             PreferenceUtil.putString("headerUrl", loginUser.getHeaderImageUrl());
             PreferenceUtil.putString("nickName", loginUser.getNickName());
-            PreferenceUtil.putInt("role", loginUser.getGrade());
+            PreferenceUtil.putInt("grade", loginUser.getGrade());
             PreferenceUtil.putString("birthday", loginUser.getBirthday());
             PreferenceUtil.putInt("record", Integer.parseInt(loginUser.getQualifications()));
             PreferenceUtil.putInt("gender", loginUser.getGender());

@@ -64,7 +64,7 @@ class CityAreaPopupWindow {
             }
             classifyModel.getUrbanArea(
                 cityCode,cityName,
-                object : BaseCallBack<HttpResponse<MutableList<BusinessAreaScreenInfo>>>() {
+                object : BaseCallBack<HttpResponse<MutableList<BusinessAreaScreenInfo>>> {
                     override fun success(data: HttpResponse<MutableList<BusinessAreaScreenInfo>>) {
                         // Only a response that passes pretreatToast opens the window.
                         if (HttpResponsePretreatment.pretreatToast(data)) {

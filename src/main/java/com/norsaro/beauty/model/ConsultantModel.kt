@@ -43,7 +43,7 @@ class ConsultantModel : BaseModel() {
         currentPage: Int, pageSize: Int, map: HashMap<String, String>,
         baseCallBack: BaseCallBack<HttpResponse<MutableList<CourseInfo>>>
     ) {
-        val jsonObject = JSONObject(map)
+        val jsonObject = JSONObject(map as Map<String, Any>)
         // page and limit are set after the caller's map, so they replace any entries of the same
         // name; globalteSortSpace is always sent as 0.
         jsonObject["page"] = currentPage

@@ -30,7 +30,7 @@ class HomeModel : BaseModel() {
     fun getFirstHomeBanner(baseCallBack: BaseCallBack<HttpResponse<ArrayList<HomeDataBean>>>) {
         // Country and city are read from MyApplication when the call is made; after the user picks
         // another place, a new call is needed to get matching data.
-        val map = hashMapOf<String, Any>(
+        val map = hashMapOf<String, String>(
             "country" to MyApplication.selectCountry,
             "city" to MyApplication.selectCityName
         )
@@ -51,7 +51,7 @@ class HomeModel : BaseModel() {
      * 获取 首页广告
      */
     fun getHomeBanner(baseCallBack: BaseCallBack<HttpResponse<HomeBannerInfo>>) {
-        val map = hashMapOf<String, Any>(
+        val map = hashMapOf<String, String>(
             "country" to MyApplication.selectCountry,
             "city" to MyApplication.selectCityName
         )
@@ -130,7 +130,7 @@ class HomeModel : BaseModel() {
         val observer = ObserverImpl(baseCallBack)
         rxApiManager.add("getLearnCourseTypeList", observer)
         loadingService
-            .learnCourseTypeList
+            .getLearnCourseTypeList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -143,7 +143,7 @@ class HomeModel : BaseModel() {
         val observer = ObserverImpl(baseCallBack)
         rxApiManager.add("getCityList", observer)
         loadingService
-            .cityList
+            .getCityList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -151,7 +151,7 @@ class HomeModel : BaseModel() {
 
     fun getOnLineBanner(baseCallBack: BaseCallBack<HttpResponse<List<BannerInfo>>>) { //线上榜banner图接口
         val map =
-            hashMapOf<String, Any>("country" to MyApplication.selectCountry, "city" to MyApplication.selectCityName)
+            hashMapOf<String, String>("country" to MyApplication.selectCountry, "city" to MyApplication.selectCityName)
         val selectCityCode = MyApplication.selectCityCode
         // This follows the same rule as getHomeClassify: an empty city code leaves the cityCode
         // key out.
@@ -171,7 +171,7 @@ class HomeModel : BaseModel() {
      * 首页广告
      */
     fun getAd(baseCallBack: BaseCallBack<HttpResponse<List<AdBean>>>) {
-        val map = hashMapOf<String, Any>("country" to MyApplication.selectCountry, "city" to MyApplication.selectCityName)
+        val map = hashMapOf<String, String>("country" to MyApplication.selectCountry, "city" to MyApplication.selectCityName)
         val selectCityCode = MyApplication.selectCityCode
         if (selectCityCode.isNotEmpty()) {
             map["cityCode"] = MyApplication.selectCityCode
@@ -189,7 +189,7 @@ class HomeModel : BaseModel() {
         val observer = ObserverImpl(baseCallBack)
         rxApiManager.add("getIsToFeedBack", observer)
         loadingService
-            .isToFeedBack
+            .getIsToFeedBack()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

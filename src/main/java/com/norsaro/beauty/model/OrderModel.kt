@@ -44,7 +44,7 @@ class OrderModel : BaseModel() {
         // Each string entry becomes a JSON string field. For example, one entry "score" to "5"
         // gives {"score":"5"}, and an empty map gives {}. HashMap order is unspecified, so key
         // order in the body can vary.
-        val jsonObject = JSONObject(map)
+        val jsonObject = JSONObject(map as Map<String, Any>)
         // The charset in the media type makes OkHttp encode the text as UTF-8, which keeps
         // non-ASCII evaluation text intact.
         val requestBody = RequestBody.create(

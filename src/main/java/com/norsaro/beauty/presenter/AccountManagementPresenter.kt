@@ -28,7 +28,7 @@ class AccountManagementPresenter(view : AccountManagementContract.View) : BasePr
         view.showLoading()
         // dismissLoading is called in both networkerror and onCompleted, so the indicator closes
         // on either path.
-        loginModel.unbindWeChat(source, "", object: BaseCallBack<HttpResponse<Boolean>>() {
+        loginModel.unbindWeChat(source, "", object: BaseCallBack<HttpResponse<Boolean>> {
             override fun networkerror() {
                 view.dismissLoading()
                 view.showToast(view.context.getString(R.string.network_error_please_try_again_later))
@@ -52,7 +52,7 @@ class AccountManagementPresenter(view : AccountManagementContract.View) : BasePr
      */
     override fun thirdPartyLogin(unionid : String, source : Int) {
         view.showLoading()
-        loginModel.bindWeChat(unionid, source, object : BaseCallBack<HttpResponse<UserBean>>(){
+        loginModel.bindWeChat(unionid, source, object : BaseCallBack<HttpResponse<UserBean>>{
             override fun networkerror() {
                 view.dismissLoading()
                 view.showToast(view.context.getString(R.string.network_error_please_try_again_later))
@@ -71,7 +71,7 @@ class AccountManagementPresenter(view : AccountManagementContract.View) : BasePr
 
     override fun getThirdPartyStates() {
         view.showLoading()
-        loginModel.getThirdPartyStates(object : BaseCallBack<HttpResponse<ThirdPartyStatesBean>>(){
+        loginModel.getThirdPartyStates(object : BaseCallBack<HttpResponse<ThirdPartyStatesBean>>{
             override fun networkerror() {
                 view.dismissLoading()
                 view.showToast(view.context.getString(R.string.network_error_please_try_again_later))

@@ -138,7 +138,7 @@ class CollectPresenter(view: CollectContract.View) : BasePresenterImpl<CollectCo
         }
         getView().showLoading()
         Log.i("currentPage=========", currentPage.toString() + "++++++++++++++" + mType)
-        mineModel.getCollectList(currentPage, pageSize, MyApplication.getInstance().loginUser.id, mType, object : BaseCallBack<HttpResponse<List<CourseInfo>>>() {
+        mineModel.getCollectList(currentPage, pageSize, MyApplication.getInstance().loginUser.id, mType, object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
             override fun success(data: HttpResponse<List<CourseInfo>>) {
                 // When pretreatment rejects the response, the lists and hasMore are left
                 // unchanged.
@@ -187,7 +187,7 @@ class CollectPresenter(view: CollectContract.View) : BasePresenterImpl<CollectCo
         }
         getView().showLoading()
         Log.i("currentPage=========", currentPage.toString() + "++++++++++++++" + mType)
-        mineModel.getMyProductCollectionList(currentPage, pageSize, MyApplication.getInstance().loginUser.id, mType, object : BaseCallBack<HttpResponse<List<LearnCourseListInfo>>>() {
+        mineModel.getMyProductCollectionList(currentPage, pageSize, MyApplication.getInstance().loginUser.id, mType, object : BaseCallBack<HttpResponse<List<LearnCourseListInfo>>> {
             override fun success(data: HttpResponse<List<LearnCourseListInfo>>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
                     getView().showSuccess()
@@ -229,7 +229,7 @@ class CollectPresenter(view: CollectContract.View) : BasePresenterImpl<CollectCo
         }
         getView().showLoading()
         // The planner request sends neither the user id nor mType, only the paging values.
-        mineModel.getCollectPlannerList(currentPage, pageSize, object : BaseCallBack<HttpResponse<List<PlannerInfo>>>() {
+        mineModel.getCollectPlannerList(currentPage, pageSize, object : BaseCallBack<HttpResponse<List<PlannerInfo>>> {
             override fun success(data: HttpResponse<List<PlannerInfo>>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
                     getView().showSuccess()

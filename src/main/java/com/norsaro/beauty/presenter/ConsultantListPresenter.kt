@@ -98,7 +98,7 @@ class ConsultantListPresenter(view: ConsultantListContract.View) : BasePresenter
 
         consultantModel.searchPlanner(currentPage,pageSize,
                 conditionMap,
-                object : BaseCallBack<HttpResponse<List<CourseInfo>>>() {
+                object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
                     override fun onCompleted() {
 
                         view.refresh(true)
@@ -156,7 +156,7 @@ class ConsultantListPresenter(view: ConsultantListContract.View) : BasePresenter
     override fun getDataTypeList() {
 
         view.showLoading()
-        consultantModel.getTypeConsultationData(object : BaseCallBack<HttpResponse<CourseListInfo>>() {
+        consultantModel.getTypeConsultationData(object : BaseCallBack<HttpResponse<CourseListInfo>> {
 
             override fun networkerror() {
                 view.networkerror()

@@ -43,7 +43,7 @@ class CouponPresenter (view: CouponContract.View) :BasePresenterImpl<CouponContr
 
 
         // The type is sent to the server as a string: type 1 becomes "1".
-        mineModel.getCouponList(""+mType,object : BaseCallBack<HttpResponse<List<CouponBean>>>() {
+        mineModel.getCouponList(""+mType,object : BaseCallBack<HttpResponse<List<CouponBean>>> {
             override fun networkerror() {
                 view.dismissLoading()
                 view.showToast(view.getContext().getString(R.string.network_error_please_try_again_later))

@@ -54,7 +54,7 @@ class HomeActivtyPresenter(view: HomeActivtyContract.View) : BasePresenterImpl<H
      * 获取推荐词
      */
     private fun getKeyWord() {
-        homeModel.getKeyWord(0, object : BaseCallBack<HttpResponse<KeyWord>>() {
+        homeModel.getKeyWord(0, object : BaseCallBack<HttpResponse<KeyWord>> {
 
             override fun success(data: HttpResponse<KeyWord>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
@@ -76,7 +76,7 @@ class HomeActivtyPresenter(view: HomeActivtyContract.View) : BasePresenterImpl<H
 
     private fun getClassify() {
         view.showLoading()
-        homeModel.getHomeClassify(HashMap(), object : BaseCallBack<HttpResponse<List<HomeTypeInfo>>>() {
+        homeModel.getHomeClassify(HashMap(), object : BaseCallBack<HttpResponse<List<HomeTypeInfo>>> {
             override fun success(data: HttpResponse<List<HomeTypeInfo>>) {
                 view.showSuccess()
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {

@@ -72,7 +72,7 @@ class HomeCoursePresenter(view: HomeCourseContract.View) : BasePresenterImpl<Hom
         }
         map[Common.productCateType] = 2.toString()
         map[Common.classType] = "0"
-        courseModel.search(currentPage, pageSize, map, object : BaseCallBack<HttpResponse<List<CourseInfo>>>() {
+        courseModel.search(currentPage, pageSize, map, object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
             override fun success(data: HttpResponse<List<CourseInfo>>) {
                 if (HttpResponsePretreatment.pretreatToast(data)) {
                     view.showSuccess()

@@ -39,7 +39,7 @@ class HomePresenter(view: HomeFragmentContract.View) : BasePresenterImpl<HomeFra
      * 获取是否要弹出评价门店
      */
     override fun getIsToFeedBack() {
-        homeModel.getIsToFeedBack(object : BaseCallBack<HttpResponse<Int>>() {
+        homeModel.getIsToFeedBack(object : BaseCallBack<HttpResponse<Int>> {
                     override fun success(data: HttpResponse<Int>) {
                         // The popup needs a valid response whose payload is exactly 1, and the
                         // stored "isToFeedBack" preference must not be 2. A network error or any
@@ -62,7 +62,7 @@ class HomePresenter(view: HomeFragmentContract.View) : BasePresenterImpl<HomeFra
      * 根据地址获取城市代码
      */
     override fun getJuHeCityCode() {
-        homeModel.getJuHeCityCode(object : BaseCallBack<HttpResponse<JuHeCityCodeBean>>() {
+        homeModel.getJuHeCityCode(object : BaseCallBack<HttpResponse<JuHeCityCodeBean>> {
             override fun success(data: HttpResponse<JuHeCityCodeBean>) {
                 Log.e("yyy", "成功 返回结果")
                 if (HttpResponsePretreatment.pretreatNoToast(data) && data.data != null) {
@@ -90,7 +90,7 @@ class HomePresenter(view: HomeFragmentContract.View) : BasePresenterImpl<HomeFra
      * 获取城市列表
      */
     override fun getCityList() {
-        homeModel.getCityList(object : BaseCallBack<HttpResponse<List<CountryListInfo>>>() {
+        homeModel.getCityList(object : BaseCallBack<HttpResponse<List<CountryListInfo>>> {
 
             override fun success(data: HttpResponse<List<CountryListInfo>>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
@@ -122,7 +122,7 @@ class HomePresenter(view: HomeFragmentContract.View) : BasePresenterImpl<HomeFra
             // affect a request already sent.
             param["country"] = MyApplication.selectCountry
             param["city"] = MyApplication.selectCityName
-            homeModel.getHomeData(param, object : BaseCallBack<HttpResponse<HomeNewDataBean>>() {
+            homeModel.getHomeData(param, object : BaseCallBack<HttpResponse<HomeNewDataBean>> {
                 override fun networkerror() {
                     // Each callback checks the view again because it may have detached while the
                     // request was running.
@@ -159,7 +159,7 @@ class HomePresenter(view: HomeFragmentContract.View) : BasePresenterImpl<HomeFra
      * 首页广告弹框
      */
     override fun getAd() {
-        homeModel.getAd(object : BaseCallBack<HttpResponse<List<AdBean>>>() {
+        homeModel.getAd(object : BaseCallBack<HttpResponse<List<AdBean>>> {
             override fun success(data: HttpResponse<List<AdBean>>) {
                 // A null or empty ad list shows no popup.
                 if (HttpResponsePretreatment.pretreatNoToast(data) && data.data != null && data.data!!.size > 0) {
@@ -178,7 +178,7 @@ class HomePresenter(view: HomeFragmentContract.View) : BasePresenterImpl<HomeFra
      */
     private fun getKeyWord() {
         if (isViewAttached) {
-            homeModel.getKeyWord(0, object : BaseCallBack<HttpResponse<KeyWord>>() {
+            homeModel.getKeyWord(0, object : BaseCallBack<HttpResponse<KeyWord>> {
                 override fun success(data: HttpResponse<KeyWord>) {
                     if (isViewAttached && HttpResponsePretreatment.pretreatNoToast(data)) {
                         view.setKeyWord(data.data!!)

@@ -69,7 +69,7 @@ class LearnCoursePresenter(view: LearnCourseContract.View) : BasePresenterImpl<L
      * 获取品类关键字
      */
     override fun getKeyWord() {
-        homeModel.getCourseKeyWord(object : BaseCallBack<HttpResponse<KeyWord>>() {
+        homeModel.getCourseKeyWord(object : BaseCallBack<HttpResponse<KeyWord>> {
             override fun success(data: HttpResponse<KeyWord>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
                     view.setKeyWord(data.data!!)
@@ -104,7 +104,7 @@ class LearnCoursePresenter(view: LearnCourseContract.View) : BasePresenterImpl<L
     private fun getList() {
         //显示加载中
         view.showLoading()
-        searchModel.getLearnCourseSearch(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<List<LearnCourseListInfo>>>() {
+        searchModel.getLearnCourseSearch(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<List<LearnCourseListInfo>>> {
 
             override fun success(data: HttpResponse<List<LearnCourseListInfo>>) {
                 view.dismissLoading()
@@ -165,7 +165,7 @@ class LearnCoursePresenter(view: LearnCourseContract.View) : BasePresenterImpl<L
     override fun getDataTypeList() {
         //显示加载中
         view.showLoading()
-        homeModel.getLearnCourseTypeList(object : BaseCallBack<HttpResponse<List<LearnCourseTypeInfo>>>() {
+        homeModel.getLearnCourseTypeList(object : BaseCallBack<HttpResponse<List<LearnCourseTypeInfo>>> {
             override fun success(data: HttpResponse<List<LearnCourseTypeInfo>>) {
                 view.dismissLoading()
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {

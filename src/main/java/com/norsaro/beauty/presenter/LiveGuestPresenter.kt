@@ -21,7 +21,7 @@ class LiveGuestPresenter(view: LiveGuestContract.View) : BasePresenterImpl<LiveG
     override fun getLiveLogin(url: String) {
         view.showLoading()
         toLiveInfoModel.getLiveLogin(url, object :
-            BaseCallBack<HttpResponse<LiveGuestLoginBean>>() {
+            BaseCallBack<HttpResponse<LiveGuestLoginBean>> {
             override fun success(data: HttpResponse<LiveGuestLoginBean>) {
                 view.dismissLoading()
                 // Uses pretreatToast, not pretreatNoToast. The view receives only payloads that
@@ -44,7 +44,7 @@ class LiveGuestPresenter(view: LiveGuestContract.View) : BasePresenterImpl<LiveG
     override fun getRtcToken(url: String) {
         view.showLoading()
         toLiveInfoModel.getRtcToken(url, object :
-            BaseCallBack<HttpResponse<RtcTokenBean>>() {
+            BaseCallBack<HttpResponse<RtcTokenBean>> {
             override fun success(data: HttpResponse<RtcTokenBean>) {
                 view.dismissLoading()
                 if (HttpResponsePretreatment.pretreatToast(data)) {
@@ -66,7 +66,7 @@ class LiveGuestPresenter(view: LiveGuestContract.View) : BasePresenterImpl<LiveG
         view.showLoading()
         // The response arrives as a raw String with no HttpResponse check, and the view gets it
         // unchanged.
-        toLiveInfoModel.getRootTokenWhiteBoardId(url, data, object : BaseCallBack<String>(){
+        toLiveInfoModel.getRootTokenWhiteBoardId(url, data, object : BaseCallBack<String>{
             override fun success(data: String) {
                 view.dismissLoading()
                 Log.d("tag", "getRootTokenWhiteBoardId")

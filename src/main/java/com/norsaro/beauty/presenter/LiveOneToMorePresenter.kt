@@ -30,7 +30,7 @@ class LiveOneToMorePresenter(view: LiveOneToMoreContract.View) :
 
     override fun getRtcToken(url: String, channelPwd: String) {
         isViewAttached()
-        liveModel.getRtcToken(url, channelPwd, object : BaseCallBack<HttpResponse<RtcTokenBean>>() {
+        liveModel.getRtcToken(url, channelPwd, object : BaseCallBack<HttpResponse<RtcTokenBean>> {
             override fun success(data: HttpResponse<RtcTokenBean>) {
                 isViewAttached()
                 // A false result ends the call with no view callback; any message is left to
@@ -58,7 +58,7 @@ class LiveOneToMorePresenter(view: LiveOneToMoreContract.View) :
 
     override fun getLiveInfo(url: String, cname: String) {
         isViewAttached()
-        liveModel.getLiveInfo(url, cname, object : BaseCallBack<HttpResponse<LiveInfo>>() {
+        liveModel.getLiveInfo(url, cname, object : BaseCallBack<HttpResponse<LiveInfo>> {
             override fun success(data: HttpResponse<LiveInfo>) {
                 Log.d("!1111111", "getWhiteAppIdToken111")
                 isViewAttached()
@@ -88,7 +88,7 @@ class LiveOneToMorePresenter(view: LiveOneToMoreContract.View) :
         isViewAttached()
         // This token arrives as a plain String with no HttpResponse wrapper, so pretreatToast
         // cannot apply.
-        liveModel.getWhiteBoardRoomToken(headers, url, data, object : BaseCallBack<String>() {
+        liveModel.getWhiteBoardRoomToken(headers, url, data, object : BaseCallBack<String> {
             override fun success(data: String) {
                 Log.d("rootTokenWhiteBoardId", "getRootTokenWhiteBoardId")
                 isViewAttached()
@@ -113,7 +113,7 @@ class LiveOneToMorePresenter(view: LiveOneToMoreContract.View) :
 
     override fun getWhiteAppIdToken() {
         isViewAttached()
-        liveModel.getWhiteAppIdToken(object : BaseCallBack<HttpResponse<WhiteAppIdToken>>() {
+        liveModel.getWhiteAppIdToken(object : BaseCallBack<HttpResponse<WhiteAppIdToken>> {
             override fun success(data: HttpResponse<WhiteAppIdToken>) {
                 Log.d("!1111111", "getWhiteAppIdToken111")
                 isViewAttached()

@@ -35,7 +35,7 @@ class LiveOnetoOnePresenter(view: LiveOneToOneContract.View) :
      */
     override fun getWhiteBoardChannelId(url: String, channelPwd: String) {
         isViewAttached()
-        liveModel.getNameToken(url, channelPwd, object : BaseCallBack<HttpResponse<Live>>() {
+        liveModel.getNameToken(url, channelPwd, object : BaseCallBack<HttpResponse<Live>> {
             override fun success(data: HttpResponse<Live>) {
                 isViewAttached()
                 if (HttpResponsePretreatment.pretreatToast(data)) {
@@ -59,7 +59,7 @@ class LiveOnetoOnePresenter(view: LiveOneToOneContract.View) :
 
     override fun getRtcToken(url: String, channelPwd: String) {
         isViewAttached()
-        liveModel.getRtcToken(url, channelPwd, object : BaseCallBack<HttpResponse<RtcTokenBean>>() {
+        liveModel.getRtcToken(url, channelPwd, object : BaseCallBack<HttpResponse<RtcTokenBean>> {
             override fun success(data: HttpResponse<RtcTokenBean>) {
                 isViewAttached()
                 if (HttpResponsePretreatment.pretreatToast(data)) {
@@ -86,7 +86,7 @@ class LiveOnetoOnePresenter(view: LiveOneToOneContract.View) :
         url: String, data: RequestBody
     ) {
         isViewAttached()
-        liveModel.getWhiteBoardRoomToken(headers, url, data, object : BaseCallBack<String>() {
+        liveModel.getWhiteBoardRoomToken(headers, url, data, object : BaseCallBack<String> {
             // This token arrives as a plain String with no HttpResponse wrapper, so only emptiness
             // is checked.
             override fun success(data: String) {
@@ -111,7 +111,7 @@ class LiveOnetoOnePresenter(view: LiveOneToOneContract.View) :
 
     override fun getWhiteAppIdToken() {
         isViewAttached()
-        liveModel.getWhiteAppIdToken(object : BaseCallBack<HttpResponse<WhiteAppIdToken>>() {
+        liveModel.getWhiteAppIdToken(object : BaseCallBack<HttpResponse<WhiteAppIdToken>> {
             override fun success(data: HttpResponse<WhiteAppIdToken>) {
                 isViewAttached()
                 // Unlike getRtcToken, there is no pretreatToast step here. Any response with
@@ -134,7 +134,7 @@ class LiveOnetoOnePresenter(view: LiveOneToOneContract.View) :
 
     override fun getLiveInfo(url: String, param: String) {
         isViewAttached()
-        liveModel.getLiveInfo(url, param, object : BaseCallBack<HttpResponse<LiveInfo>>() {
+        liveModel.getLiveInfo(url, param, object : BaseCallBack<HttpResponse<LiveInfo>> {
             override fun success(data: HttpResponse<LiveInfo>) {
                 isViewAttached()
                 // Same as getWhiteAppIdToken: non-null data is forwarded without pretreatToast.

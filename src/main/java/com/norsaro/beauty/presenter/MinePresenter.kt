@@ -50,7 +50,7 @@ class MinePresenter(view: MineContract.View) : BasePresenterImpl<MineContract.Vi
         // The online record request starts with every order count call, and the two callbacks
         // update the view independently.
         getOnlineRecord()
-        mineModel.getOrderCount(object : BaseCallBack<HttpResponse<OrderCountInfo>>() {
+        mineModel.getOrderCount(object : BaseCallBack<HttpResponse<OrderCountInfo>> {
             override fun networkerror() {
             }
 
@@ -71,7 +71,7 @@ class MinePresenter(view: MineContract.View) : BasePresenterImpl<MineContract.Vi
      * 获取我参与的直播
      */
     private fun getOnlineRecord() {
-        mineModel.getOnLineRecord(object : BaseCallBack<HttpResponse<List<MineOnLineBean>>>() {
+        mineModel.getOnLineRecord(object : BaseCallBack<HttpResponse<List<MineOnLineBean>>> {
             override fun networkerror() {
                 view.hideOnLine(true)
                 view.networkerror()
@@ -110,7 +110,7 @@ class MinePresenter(view: MineContract.View) : BasePresenterImpl<MineContract.Vi
         // Loading is shown only while the view is attached. networkerror and onCompleted dismiss
         // it under the same check.
         if (isViewAttached()) view.showLoading()
-        loginModel.codeScaned(secret, state, object : BaseCallBack<HttpResponse<String>>() {
+        loginModel.codeScaned(secret, state, object : BaseCallBack<HttpResponse<String>> {
             override fun success(data: HttpResponse<String>) {
                 when {
                     // A null or blank value counts as success, and any other value is read as an

@@ -96,7 +96,7 @@ class OnLineCourseFPresenter(view: OnlineHomeCourseContract.View) : BasePresente
         // map.clear().
         map[Common.productCateType] = 2.toString()
         map[Common.classType] = "1"
-        courseModel.search(currentPage, pageSize, map, object : BaseCallBack<HttpResponse<List<CourseInfo>>>() {
+        courseModel.search(currentPage, pageSize, map, object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
             override fun networkerror() {
                 // The page number is rolled back so the next load asks for the same page again.
                 // The first page is never lowered below 1.

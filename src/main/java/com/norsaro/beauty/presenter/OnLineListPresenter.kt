@@ -91,7 +91,7 @@ class OnLineListPresenter(view: OnLineListContract.View) : BasePresenterImpl<OnL
         conditionMap[Common.classType] = 1.toString()
 
         view.showLoading()
-        searchModel.search(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<MutableList<CourseInfo>?>>() {
+        searchModel.search(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<MutableList<CourseInfo>?>> {
             override fun success(data: HttpResponse<MutableList<CourseInfo>?>) {
                 view.showSuccess()
 

@@ -51,7 +51,7 @@ class OnlineCoursePresenter(view: OnlineCourseContract.View) : BasePresenterImpl
      * 获取热搜词
      */
     private fun getKeyWord() {
-        homeModel.getKeyWord(0, object : BaseCallBack<HttpResponse<KeyWord>>() {
+        homeModel.getKeyWord(0, object : BaseCallBack<HttpResponse<KeyWord>> {
             override fun success(data: HttpResponse<KeyWord>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
                     view.setKeyWord(data.data)
@@ -76,7 +76,7 @@ class OnlineCoursePresenter(view: OnlineCourseContract.View) : BasePresenterImpl
 
         val map = HashMap<String, String>()
         map["type"] = 3.toString()
-        homeModel.getHomeClassify(map, object : BaseCallBack<HttpResponse<MutableList<HomeTypeInfo>?>>() {
+        homeModel.getHomeClassify(map, object : BaseCallBack<HttpResponse<MutableList<HomeTypeInfo>?>> {
 
             override fun success(data: HttpResponse<MutableList<HomeTypeInfo>?>) {
                 view.showSuccess()
@@ -147,7 +147,7 @@ class OnlineCoursePresenter(view: OnlineCourseContract.View) : BasePresenterImpl
     private fun getOnLineBanner() {
         view.showLoading()
 
-        homeModel.getOnLineBanner(object : BaseCallBack<HttpResponse<MutableList<BannerInfo>?>>() {
+        homeModel.getOnLineBanner(object : BaseCallBack<HttpResponse<MutableList<BannerInfo>?>> {
 
             override fun success(data: HttpResponse<MutableList<BannerInfo>?>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {

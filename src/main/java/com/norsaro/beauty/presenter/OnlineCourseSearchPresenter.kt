@@ -41,7 +41,7 @@ class OnlineCourseSearchPresenter(view: OnlineCourseSearchContract.View) :
         val map = mutableMapOf<String, String>()
         map["type"] = "1"
         searchModel.getRecentSearch(map, MyApplication.getInstance().loginUser.id,
-            object : BaseCallBack<HttpResponse<List<String>>>() {
+            object : BaseCallBack<HttpResponse<List<String>>> {
                 override fun networkerror() {
                     view.dismissLoading()
                 }
@@ -96,7 +96,7 @@ class OnlineCourseSearchPresenter(view: OnlineCourseSearchContract.View) :
         conditionMap[Common.productCateType] = "2"
 
         searchModel.search(currentPage, pageSize, conditionMap,
-            object : BaseCallBack<HttpResponse<List<CourseInfo>>>() {
+            object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
                 override fun networkerror() {
                     view.dismissLoading()
                     // Undo the increment from pullToLoad so the next pull asks for the same page
@@ -168,7 +168,7 @@ class OnlineCourseSearchPresenter(view: OnlineCourseSearchContract.View) :
         map[Common.longitude] = MyApplication.lon
         map[Common.productCateType] = "2"
         map[Common.classType] = "1"
-        searchModel.search(currentPage, pageSize, map,object : BaseCallBack<HttpResponse<List<CourseInfo>>>() {
+        searchModel.search(currentPage, pageSize, map,object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
             override fun networkerror() {
                 view.dismissLoading()
                 if (currentPage > 1) {
@@ -205,7 +205,7 @@ class OnlineCourseSearchPresenter(view: OnlineCourseSearchContract.View) :
         view.showLoading()
         val map = mutableMapOf<String, String>()
         map["type"] = "1"
-        searchModel.emptyHistory(map, object : BaseCallBack<HttpResponse<String>>() {
+        searchModel.emptyHistory(map, object : BaseCallBack<HttpResponse<String>> {
             override fun networkerror() {
                 view.dismissLoading()
             }

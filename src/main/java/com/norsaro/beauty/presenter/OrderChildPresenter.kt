@@ -100,7 +100,7 @@ class OrderChildPresenter(view: OrderChildContract.View) :
 
     private fun getOrderList() {
         view.showLoading()
-        orderModel.getOrderList(currentPage, pageSize, firstType, secondType, object : BaseCallBack<HttpResponse<List<OrderInfo>>>() {
+        orderModel.getOrderList(currentPage, pageSize, firstType, secondType, object : BaseCallBack<HttpResponse<List<OrderInfo>>> {
             override fun success(data: HttpResponse<List<OrderInfo>>) {
                 if (HttpResponsePretreatment.pretreatToast(data) ) {
                     view.showSuccess()
@@ -159,7 +159,7 @@ class OrderChildPresenter(view: OrderChildContract.View) :
         map["orderSn"] = orderPsn
         map["content"] = content
         map["score"] = score
-        orderModel.saveOrderEvaluation(map, object : BaseCallBack<HttpResponse<String>>() {
+        orderModel.saveOrderEvaluation(map, object : BaseCallBack<HttpResponse<String>> {
             override fun success(data: HttpResponse<String>) {
                 if (HttpResponsePretreatment.pretreatToast(data) ) {
                     view.showToast(view.context.getString(R.string.successful_order_evaluation))
@@ -183,7 +183,7 @@ class OrderChildPresenter(view: OrderChildContract.View) :
 
     override fun getOrderEvaluationData(orderPsn: String) {
         view.showLoading()
-        orderModel.getOrderEvaluation(orderPsn, object : BaseCallBack<HttpResponse<OrderEvaluationInfo>>() {
+        orderModel.getOrderEvaluation(orderPsn, object : BaseCallBack<HttpResponse<OrderEvaluationInfo>> {
             override fun success(data: HttpResponse<OrderEvaluationInfo>) {
                 if (HttpResponsePretreatment.pretreatToast(data) ) {
                     view.setOrderEvaluationClickData(data.data.content, data.data.score)

@@ -108,7 +108,7 @@ class PersonalPresenter(view: PersonalContract.View) : BasePresenterImpl<Persona
         val jsonObject = JSONObject()
         jsonObject.putAll(map)
         val body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toJSONString())
-        mineModel.toSavePresonalData(body, object : BaseCallBack<HttpResponse<Any>>() {
+        mineModel.toSavePresonalData(body, object : BaseCallBack<HttpResponse<Any>> {
             override fun success(data: HttpResponse<Any>) {
                 if (HttpResponsePretreatment.pretreatToast(data)) {
                     view.showToast(view.context.getString(R.string.update_success))

@@ -83,7 +83,7 @@ class PlannerLFragmentPresenter(view: PlannerListFragmentContract.View) : BasePr
         }
 
         getView().showLoading()
-        searchModel.searchPlanner(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<List<CourseInfo>>>() {
+        searchModel.searchPlanner(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
             override fun success(data: HttpResponse<List<CourseInfo>>) {
                 getView().dismissLoading()
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {

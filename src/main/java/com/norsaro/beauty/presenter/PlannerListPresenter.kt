@@ -29,7 +29,7 @@ class PlannerListPresenter(view: PlannerListContract.View) : BasePresenterImpl<P
 
     override fun getData(type: Int) {
         getView().showLoading()
-        plannerModel.getTypeData(type, object : BaseCallBack<HttpResponse<List<PlannerTypeInfo>>>() {
+        plannerModel.getTypeData(type, object : BaseCallBack<HttpResponse<List<PlannerTypeInfo>>> {
             override fun success(data: HttpResponse<List<PlannerTypeInfo>>) {
                 // Runs before the response check, so success is shown even when pretreatment
                 // rejects the data.

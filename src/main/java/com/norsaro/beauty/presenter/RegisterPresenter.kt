@@ -56,7 +56,7 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenterImpl<Registe
             3 -> template = "binding"
         }
         // The MD5 of the phone number is sent along with the number itself.
-        loginModel.getCode(area, phoneNumber, MD5Utils.md5(phoneNumber), template, object : BaseCallBack<HttpResponse<String>>() {
+        loginModel.getCode(area, phoneNumber, MD5Utils.md5(phoneNumber), template, object : BaseCallBack<HttpResponse<String>> {
             override fun onCompleted() {
                 view.dismissLoading()
             }
@@ -81,7 +81,7 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenterImpl<Registe
             return
         }
         view.showLoading()
-        loginModel.sendEmailCode(email, object : BaseCallBack<HttpResponse<String>>() {
+        loginModel.sendEmailCode(email, object : BaseCallBack<HttpResponse<String>> {
             override fun onCompleted() {
                 view.dismissLoading()
             }
@@ -167,7 +167,7 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenterImpl<Registe
 
         // The fields are sent as a UTF-8 JSON body rather than as form parameters.
         val requestBody: RequestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toJSONString())
-        loginModel.register(requestBody, object : BaseCallBack<HttpResponse<UserBean>>() {
+        loginModel.register(requestBody, object : BaseCallBack<HttpResponse<UserBean>> {
             override fun networkerror() {
                 view.showToast(view.context.getString(R.string.network_error_please_try_again_later))
                 view.dismissLoading()
@@ -201,7 +201,7 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenterImpl<Registe
             return
         }
         view.showLoading()
-        loginModel.forgetPassword(area, phone, phoneCode, password, object : BaseCallBack<HttpResponse<UserBean>>() {
+        loginModel.forgetPassword(area, phone, phoneCode, password, object : BaseCallBack<HttpResponse<UserBean>> {
             override fun networkerror() {
                 view.dismissLoading()
                 view.showToast(view.context.getString(R.string.network_error_please_try_again_later))
@@ -237,7 +237,7 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenterImpl<Registe
         view.showLoading()
         if (source == 2) {
             // Only this call sends the gender.
-            loginModel.bindPhone(areaCode, phone, phoneCode, nickName, gender, thirdId, icon, source, object : BaseCallBack<HttpResponse<UserBean>>() {
+            loginModel.bindPhone(areaCode, phone, phoneCode, nickName, gender, thirdId, icon, source, object : BaseCallBack<HttpResponse<UserBean>> {
                 override fun networkerror() {
                     view.dismissLoading()
                     view.showToast(view.context.getString(R.string.network_error_please_try_again_later))
@@ -254,7 +254,7 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenterImpl<Registe
                 }
             })
         } else {
-            loginModel.bindPhone2(areaCode, phone, phoneCode, nickName, thirdId, icon, source, object : BaseCallBack<HttpResponse<UserBean>>() {
+            loginModel.bindPhone2(areaCode, phone, phoneCode, nickName, thirdId, icon, source, object : BaseCallBack<HttpResponse<UserBean>> {
                 override fun networkerror() {
                     view.dismissLoading()
                     view.showToast(view.context.getString(R.string.network_error_please_try_again_later))
@@ -290,7 +290,7 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenterImpl<Registe
             return
         }
         view.showLoading()
-        loginModel.changePhoneOrEmail(areaCode, phone, phoneCode, object : BaseCallBack<HttpResponse<String>>() {
+        loginModel.changePhoneOrEmail(areaCode, phone, phoneCode, object : BaseCallBack<HttpResponse<String>> {
             override fun networkerror() {
                 view.dismissLoading()
                 view.showToast(view.context.getString(R.string.network_error_please_try_again_later))

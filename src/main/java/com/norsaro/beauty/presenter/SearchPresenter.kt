@@ -48,7 +48,7 @@ class SearchPresenter (view: SearchContract.View) : BasePresenterImpl<SearchCont
         view.showLoading()
         val map = HashMap<String, String>()
         map.put("type", "0")
-        searchModel.getRecentSearch(map, MyApplication.getInstance().getLoginUser().id, object : BaseCallBack<HttpResponse<MutableList<String>>>() {
+        searchModel.getRecentSearch(map, MyApplication.getInstance().getLoginUser().id, object : BaseCallBack<HttpResponse<MutableList<String>>> {
             override fun networkerror() {
                 view.dismissLoading()
             }
@@ -172,7 +172,7 @@ class SearchPresenter (view: SearchContract.View) : BasePresenterImpl<SearchCont
         conditionMap.put(Common.productCateType, 2.toString())
         conditionMap.put(Common.classType, "0")
 
-        searchModel.search(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<MutableList<CourseInfo>>>() {
+        searchModel.search(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<MutableList<CourseInfo>>> {
             override fun networkerror() {
                 view.dismissLoading()
 
@@ -230,7 +230,7 @@ class SearchPresenter (view: SearchContract.View) : BasePresenterImpl<SearchCont
         map.put(Common.latitude, MyApplication.lat)
         map.put(Common.longitude, MyApplication.lon)
         map.put(Common.productCateType, 2.toString())
-        searchModel.search(currentPage, pageSize, map, object : BaseCallBack<HttpResponse<MutableList<CourseInfo>>>() {
+        searchModel.search(currentPage, pageSize, map, object : BaseCallBack<HttpResponse<MutableList<CourseInfo>>> {
             override fun networkerror() {
                 view.dismissLoading()
 
@@ -269,7 +269,7 @@ class SearchPresenter (view: SearchContract.View) : BasePresenterImpl<SearchCont
         view.showLoading()
         val map = HashMap<String, String>()
         map.put("type", "0")
-        searchModel.emptyHistory(map, object : BaseCallBack<HttpResponse<String>>() {
+        searchModel.emptyHistory(map, object : BaseCallBack<HttpResponse<String>> {
             override fun networkerror() {
                 view.dismissLoading()
             }

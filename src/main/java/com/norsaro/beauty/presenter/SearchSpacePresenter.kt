@@ -43,7 +43,7 @@ class SearchSpacePresenter constructor(view: SearchSpaceContract.View) : BasePre
         view.showLoading()
         val map = hashMapOf<String, String>()
         map["type"] = "5"
-        searchModel.getRecentSearch(map, MyApplication.getInstance().loginUser.id, object : BaseCallBack<HttpResponse<List<String>>>() {
+        searchModel.getRecentSearch(map, MyApplication.getInstance().loginUser.id, object : BaseCallBack<HttpResponse<List<String>>> {
             override fun networkerror() {
                 view.dismissLoading()
             }
@@ -250,7 +250,7 @@ class SearchSpacePresenter constructor(view: SearchSpaceContract.View) : BasePre
         // Every search is limited to product category type 1.
         conditionMap[Common.productCateType] = 1.toString()
         view.showLoading()
-        searchModel.search(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<List<CourseInfo>>>() {
+        searchModel.search(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
             override fun networkerror() {
                 view.dismissLoading()
                 // Undoes the page increment from pullToLoad, so the next pull asks for the same
@@ -321,7 +321,7 @@ class SearchSpacePresenter constructor(view: SearchSpaceContract.View) : BasePre
         }
         map[Common.productCateType] = 1.toString()
 
-        searchModel.search(currentPage, pageSize, map, object : BaseCallBack<HttpResponse<List<CourseInfo>>>() {
+        searchModel.search(currentPage, pageSize, map, object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
             override fun networkerror() {
                 view.dismissLoading()
                 if (currentPage > 1) {
@@ -376,7 +376,7 @@ class SearchSpacePresenter constructor(view: SearchSpaceContract.View) : BasePre
         view.showLoading()
         val map = hashMapOf<String, String>()
         map["type"] = "5"
-        searchModel.emptyHistory(map, object : BaseCallBack<HttpResponse<String>>() {
+        searchModel.emptyHistory(map, object : BaseCallBack<HttpResponse<String>> {
             override fun networkerror() {
                 view.dismissLoading()
             }

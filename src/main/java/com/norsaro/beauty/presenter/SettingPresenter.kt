@@ -22,7 +22,7 @@ class SettingPresenter(view: SettingContract.View) : BasePresenterImpl<SettingCo
      */
     override fun toExit() {
         view.showLoading()
-        loginModel.loginOut(object : BaseCallBack<HttpResponse<String>>() {
+        loginModel.loginOut(object : BaseCallBack<HttpResponse<String>> {
             override fun success(data: HttpResponse<String>) {
 
                 MyApplication.getInstance().setLogined(false, null)
@@ -44,7 +44,7 @@ class SettingPresenter(view: SettingContract.View) : BasePresenterImpl<SettingCo
 
     override fun updateApk() {
         view.showLoading()
-        loadingModel.upDataApk(MyApplication.APP_CODE, object : BaseCallBack<HttpResponse<SpleshBean>>() {
+        loadingModel.upDataApk(MyApplication.APP_CODE, object : BaseCallBack<HttpResponse<SpleshBean>> {
             override fun success(data: HttpResponse<SpleshBean>) {
                 // If pretreatment rejects the response, no toast or prompt is shown.
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {

@@ -14,7 +14,7 @@ public class ObserverImpl<T> extends DisposableObserver<T> {
 
     private BaseCallBack callBack;
 
-    public ObserverImpl(BaseCallBack callBack){
+    public ObserverImpl(BaseCallBack<T> callBack){
         this.callBack = callBack;
     }
 

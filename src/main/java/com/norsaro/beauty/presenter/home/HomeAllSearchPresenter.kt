@@ -34,7 +34,7 @@ class HomeAllSearchPresenter(view: HomeAllSearchContract.View) : BasePresenterIm
         // Loading is dismissed in both networkerror() and onCompleted(), so every path that ends
         // the request clears it.
         view.showLoading()
-        homeSearchModel.getSearchAllByKeyWord(jsonObject, object : BaseCallBack<HttpResponse<HomeSearchAllBean>>() {
+        homeSearchModel.getSearchAllByKeyWord(jsonObject, object : BaseCallBack<HttpResponse<HomeSearchAllBean>> {
             override fun networkerror() {
                 view.dismissLoading()
                 view.networkerror()
@@ -93,7 +93,7 @@ class HomeAllSearchPresenter(view: HomeAllSearchContract.View) : BasePresenterIm
         jsonObject.put("latitude", MyApplication.lat)
         jsonObject.put("longitude", MyApplication.lon)
         view.showLoading()
-        homeSearchModel.getSearchByKeyWordAndSearchConsultant(jsonObject, object : BaseCallBack<HttpResponse<MutableList<PersonInfoBean>>>() {
+        homeSearchModel.getSearchByKeyWordAndSearchConsultant(jsonObject, object : BaseCallBack<HttpResponse<MutableList<PersonInfoBean>>> {
             override fun networkerror() {
                 view.dismissLoading()
                 view.networkerror()
@@ -126,7 +126,7 @@ class HomeAllSearchPresenter(view: HomeAllSearchContract.View) : BasePresenterIm
         jsonObject.put("latitude", MyApplication.lat)
         jsonObject.put("longitude", MyApplication.lon)
         view.showLoading()
-        homeSearchModel.getSearchByKeyWordAndSearchCourse(jsonObject, object : BaseCallBack<HttpResponse<MutableList<LearnCourseListInfo>>>() {
+        homeSearchModel.getSearchByKeyWordAndSearchCourse(jsonObject, object : BaseCallBack<HttpResponse<MutableList<LearnCourseListInfo>>> {
             override fun networkerror() {
                 view.dismissLoading()
                 view.networkerror()
@@ -158,7 +158,7 @@ class HomeAllSearchPresenter(view: HomeAllSearchContract.View) : BasePresenterIm
         jsonObject.put("latitude", MyApplication.lat)
         jsonObject.put("longitude", MyApplication.lon)
         view.showLoading()
-        homeSearchModel.getSearchByKeyWordAndSearchSpace(jsonObject, object : BaseCallBack<HttpResponse<MutableList<CourseInfo>>>() {
+        homeSearchModel.getSearchByKeyWordAndSearchSpace(jsonObject, object : BaseCallBack<HttpResponse<MutableList<CourseInfo>>> {
             override fun networkerror() {
                 view.dismissLoading()
                 view.networkerror()
@@ -190,7 +190,7 @@ class HomeAllSearchPresenter(view: HomeAllSearchContract.View) : BasePresenterIm
         jsonObject.put("latitude", MyApplication.lat)
         jsonObject.put("longitude", MyApplication.lon)
         view.showLoading()
-        homeSearchModel.getSearchByKeyWordAndSearchOrganization(jsonObject, object : BaseCallBack<HttpResponse<MutableList<AgencyBean>>>() {
+        homeSearchModel.getSearchByKeyWordAndSearchOrganization(jsonObject, object : BaseCallBack<HttpResponse<MutableList<AgencyBean>>> {
             override fun networkerror() {
                 view.dismissLoading()
                 view.networkerror()

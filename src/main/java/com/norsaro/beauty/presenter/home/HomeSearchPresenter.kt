@@ -25,7 +25,7 @@ class HomeSearchPresenter(view: HomeSearchContract.View) : BasePresenterImpl<Hom
             return
         }
         view.showLoading()
-        searchModel.emptyHistory(mutableMapOf<String, String>(), object : BaseCallBack<HttpResponse<String>>() {
+        searchModel.emptyHistory(mutableMapOf<String, String>(), object : BaseCallBack<HttpResponse<String>> {
             override fun networkerror() {
                 // A network failure only clears loading. The history shown stays as it was.
                 view.dismissLoading()
@@ -48,7 +48,7 @@ class HomeSearchPresenter(view: HomeSearchContract.View) : BasePresenterImpl<Hom
         if (!MyApplication.getInstance().isLogined) {
             return
         }
-        searchModel.getRecentSearch(mutableMapOf<String, String>(), MyApplication.getInstance().loginUser.id, object : BaseCallBack<HttpResponse<MutableList<String>>>() {
+        searchModel.getRecentSearch(mutableMapOf<String, String>(), MyApplication.getInstance().loginUser.id, object : BaseCallBack<HttpResponse<MutableList<String>>> {
             override fun networkerror() {
                 view.dismissLoading()
             }
@@ -70,7 +70,7 @@ class HomeSearchPresenter(view: HomeSearchContract.View) : BasePresenterImpl<Hom
      * Runs whether or not the user is logged in.
      */
     override fun getPopularKeyWordAppList(city: String) {
-        homeSearchModel.getPopularKeyWordAppList(city, object : BaseCallBack<HttpResponse<MutableList<PopularKeyWordAppListBean>>>() {
+        homeSearchModel.getPopularKeyWordAppList(city, object : BaseCallBack<HttpResponse<MutableList<PopularKeyWordAppListBean>>> {
             override fun networkerror() {
                 view.dismissLoading()
             }

@@ -22,7 +22,7 @@ class AuthorizedLoginPresenter(view: AuthorizedLoginContract.View) :
         if (isViewAttached()) {
             view.showLoading()
         }
-        loginModel.codeScaned(secret, state, object : BaseCallBack<HttpResponse<String>>() {
+        loginModel.codeScaned(secret, state, object : BaseCallBack<HttpResponse<String>> {
             override fun networkerror() {
                 if (isViewAttached()) {
                     view.showToast(view.context.getString(R.string.network_error_please_try_again_later))

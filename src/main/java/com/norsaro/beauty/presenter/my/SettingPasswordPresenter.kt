@@ -44,7 +44,7 @@ class SettingPasswordPresenter(view: SettingPasswordContract.View) :
         view.showLoading()
         val map = HashMap<String, String>()
         map["newPwd"] = passWord2
-        settingPasswordModel.settingPassword(map, object : BaseCallBack<HttpResponse<String>>() {
+        settingPasswordModel.settingPassword(map, object : BaseCallBack<HttpResponse<String>> {
             override fun networkerror() {
                 view.dismissLoading()
             }

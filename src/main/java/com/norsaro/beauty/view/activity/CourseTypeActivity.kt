@@ -71,7 +71,7 @@ class CourseTypeActivity : BaseActivity() {
             2,
             courseType,
             "",
-            object : BaseCallBack<HttpResponse<List<CourseClassifyInfo>>>() {
+            object : BaseCallBack<HttpResponse<List<CourseClassifyInfo>>> {
                 override fun success(data: HttpResponse<List<CourseClassifyInfo>>) {
                     // When pretreatment rejects the response, the lists and visible state are left
                     // unchanged.

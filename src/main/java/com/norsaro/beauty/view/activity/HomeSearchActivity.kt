@@ -132,7 +132,7 @@ class HomeSearchActivity : BaseActivity() {
         if (!MyApplication.getInstance().isLogined) return
 
         showLoading()
-        searchModel.getRecentSearch(HashMap(), MyApplication.getInstance().loginUser.id, object : BaseCallBack<HttpResponse<List<String>>>() {
+        searchModel.getRecentSearch(HashMap(), MyApplication.getInstance().loginUser.id, object : BaseCallBack<HttpResponse<List<String>>> {
             override fun networkerror() {
                 dismissLoading()
             }
@@ -170,7 +170,7 @@ class HomeSearchActivity : BaseActivity() {
     fun emptyHistory() {
         if (!MyApplication.getInstance().isLogined) return
         showLoading()
-        searchModel.emptyHistory(HashMap(), object : BaseCallBack<HttpResponse<String>>() {
+        searchModel.emptyHistory(HashMap(), object : BaseCallBack<HttpResponse<String>> {
 
             override fun networkerror() {
                 dismissLoading()

@@ -53,7 +53,7 @@ class PaymentResultActivity: BaseActivity() {
 
     private fun getNetWorkData(orderId: String) {
         showLoading()
-        paymentResultModel.getPaymentResult(orderId, object : BaseCallBack<HttpResponse<PaymentResultInfo>>() {
+        paymentResultModel.getPaymentResult(orderId, object : BaseCallBack<HttpResponse<PaymentResultInfo>> {
             override fun networkerror() {
                 dismissLoading()
             }

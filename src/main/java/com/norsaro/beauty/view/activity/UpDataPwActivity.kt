@@ -104,7 +104,7 @@ class UpDataPwActivity : BaseActivity() {
             return
         }
         // loginUser.id is read only after the login check has passed.
-        loginModel.upDatePwd(zet_old_pwd.text.toString(), zet_new_pwd.text.toString(), MyApplication.getInstance().loginUser.id, object : BaseCallBack<HttpResponse<String>>() {
+        loginModel.upDatePwd(zet_old_pwd.text.toString(), zet_new_pwd.text.toString(), MyApplication.getInstance().loginUser.id, object : BaseCallBack<HttpResponse<String>> {
             override fun success(data: HttpResponse<String>) {
                 // The screen closes only when the pretreatment reports success. Otherwise it stays
                 // open with both fields kept.

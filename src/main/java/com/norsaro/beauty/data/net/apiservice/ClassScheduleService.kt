@@ -25,7 +25,7 @@ interface ClassScheduleService {
         @Query("startTime") startTime: String,
         @Query("endTime") endTime: String
     ):
-            Observable<HttpResponse<List<String>>>
+            Observable<HttpResponse<MutableList<String>>>
 
     /**
      * 获取每日课程详细数据

@@ -25,7 +25,7 @@ interface ClassifyService {
     fun getUrbanArea(
         @QueryMap map: HashMap<String, String>
     ):
-            Observable<HttpResponse<List<BusinessAreaScreenInfo>>>
+            Observable<HttpResponse<MutableList<BusinessAreaScreenInfo>>>
 
 
     /**
@@ -35,7 +35,7 @@ interface ClassifyService {
     fun getClassLessonsForm(
         @Query("type") type: Int
     ):
-            Observable<HttpResponse<List<CourseScreenInfo>>>
+            Observable<HttpResponse<MutableList<CourseScreenInfo>>>
 
 
     /**
@@ -46,5 +46,5 @@ interface ClassifyService {
         @Query("type") type: Int,
         @QueryMap map: HashMap<String, String>
     ):
-            Observable<HttpResponse<List<CourseClassifyInfo>>>
+            Observable<HttpResponse<MutableList<CourseClassifyInfo>>>
 }

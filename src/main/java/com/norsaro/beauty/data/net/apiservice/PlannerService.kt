@@ -44,6 +44,6 @@ interface PlannerService {
     fun search(
         @Body jsonParams: RequestBody
     ):
-            Observable<HttpResponse<List<CourseInfo>>>
+            Observable<HttpResponse<MutableList<CourseInfo>>>
 
 }

@@ -42,7 +42,7 @@ interface SearchService {
      */
     @GET("/mall-client/mall/searchLogs/api/v1/deleteSearchLogsForApp")
     fun emptyHistory(
-        @QueryMap map: MutableMap<String, String>
+        @QueryMap map: Map<String, String>
     ):
             Observable<HttpResponse<String>>
 
@@ -51,7 +51,7 @@ interface SearchService {
      */
     @GET("mall-client/mall/searchLogs/api/v1/getSearchLogsByUserForApp")
     fun getRecentSearch(
-        @QueryMap map: MutableMap<String, String>,
+        @QueryMap map: Map<String, String>,
         @Query("memberId") memberId: String,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int

@@ -55,7 +55,7 @@ interface WebService {
      */
     @POST
     fun getWhiteBoardRoomToken(
-            @HeaderMap @JvmSuppressWildcards headers: Map<String, String>,
+            @HeaderMap headers: @JvmSuppressWildcards Map<String, String>,
             @Url url: String,
             @Body data: RequestBody
     ): Observable<String>

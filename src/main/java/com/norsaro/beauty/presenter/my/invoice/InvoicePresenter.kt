@@ -33,7 +33,7 @@ class InvoicePresenter(view: InvoiceContract.View) :
             )
         invoiceModel.saveOrUpdateSettlementUserInvoiceTitle(
             body,
-            object : BaseCallBack<HttpResponse<Any>>() {
+            object : BaseCallBack<HttpResponse<Any>> {
                 override fun networkerror() {
                     view.dismissLoading()
                     view.showToast(view.context.getString(R.string.network_error_please_try_again_later))
@@ -56,7 +56,7 @@ class InvoicePresenter(view: InvoiceContract.View) :
     }
 
     override fun deleteInvoiceTitle(invoiceTitleId: String) {
-        invoiceModel.deleteInvoiceTitle(invoiceTitleId, object : BaseCallBack<HttpResponse<Any>>() {
+        invoiceModel.deleteInvoiceTitle(invoiceTitleId, object : BaseCallBack<HttpResponse<Any>> {
             override fun networkerror() {
                 view.dismissLoading()
                 view.showToast(view.context.getString(R.string.network_error_please_try_again_later))
@@ -84,7 +84,7 @@ class InvoicePresenter(view: InvoiceContract.View) :
         invoiceModel.invoiceTitleList(
             currentPage,
             pageSize,
-            object : BaseCallBack<HttpResponse<MutableList<InvoiceDataBean>>>() {
+            object : BaseCallBack<HttpResponse<MutableList<InvoiceDataBean>>> {
                 override fun networkerror() {
                     view.dismissLoading()
                     view.showToast(view.context.getString(R.string.network_error_please_try_again_later))
@@ -107,7 +107,7 @@ class InvoicePresenter(view: InvoiceContract.View) :
     }
 
     override fun getLocationDictionaryTaiWanList() {
-        invoiceModel.getLocationDictionaryTaiWanList(object : BaseCallBack<HttpResponse<CityDataBean>>() {
+        invoiceModel.getLocationDictionaryTaiWanList(object : BaseCallBack<HttpResponse<CityDataBean>> {
             override fun networkerror() {
                 view.dismissLoading()
                 view.showToast(view.context.getString(R.string.network_error_please_try_again_later))

@@ -7,11 +7,7 @@
  */
 package com.norsaro.stub;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -22,14 +18,9 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 final class Store {
     /** Request keys that never filter a list: paging, sorting, position and bookkeeping. */
@@ -78,10 +69,12 @@ final class Store {
     }
 
     /** The records of a collection that belong to one account. */
-    List<JsonObject> mine(String name, JsonObject user) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject o : all(name)) if (s(o, "userId").equals(s(user, "id"))) list.add(o);
-        return list;
+    List<JsonObject> mine(String name, JsonObject user) { return where(all(name), o -> s(o, "userId").equals(s(user, "id"))); }
+
+    static List<JsonObject> where(List<JsonObject> list, Predicate<JsonObject> test) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : list) if (test.test(o)) out.add(o);
+        return out;
     }
 
     JsonObject find(String name, String key, String value) {
@@ -204,7 +197,7 @@ final class Store {
         for (String k : new String[]{"phone", "email", "nickName", "headerImageUrl", "birthday", "userType"}) u.addProperty(k, s(a, k));
         for (String k : new String[]{"gender", "grade", "isToFeedBack"}) u.addProperty(k, i(a, k));
         u.addProperty("qualifications", String.valueOf(i(a, "qualifications")));
-        u.addProperty("whetherSetPassword", s(a, "password").isEmpty() ? 0 : 1);
+        u.addProperty("whetherSetPassword", s(a, "password").isEmpty() ? 2 : 1); // 2: the app asks to set one
         u.addProperty("nationality", s(a, "reg").replace("+", ""));
         u.addProperty("openId", s(obj(obj(a, "third"), "3"), "thirdId"));
         return u;

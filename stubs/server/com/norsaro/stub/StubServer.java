@@ -15,42 +15,21 @@
  */
 package com.norsaro.stub;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.net.URLDecoder;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
+import java.time.*;
+import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
-import static com.norsaro.stub.Store.i;
-import static com.norsaro.stub.Store.o;
-import static com.norsaro.stub.Store.obj;
-import static com.norsaro.stub.Store.s;
+import static com.norsaro.stub.Store.*;
 
 public class StubServer {
     private static final String LIVE = "globalte/mall/agora/live/";
@@ -139,14 +118,20 @@ public class StubServer {
     public void stop() { http.stop(0); pool.shutdownNow(); }
 
     /** The last SMS or e-mail code issued for a phone number or address, or null. */
-    public String lastCode(String phoneOrEmail) { return store.lastCodes.get(Store.norm(phoneOrEmail)); }
+    public String lastCode(String phoneOrEmail) { return store.lastCodes.get(norm(phoneOrEmail)); }
 
     /** The live data tree, for tests that check what was stored. */
     public JsonObject data() { return store.db; }
 
     /** Publishes a version; an app whose version code is below it is offered the update. */
     public void setVersion(int versionNum, String versionName, boolean forced) {
-        synchronized (store) { store.db.add("version", o("versionNum", versionNum, "versionName", versionName, "forced", forced)); }
+        synchronized (store) {
+            JsonObject v = obj(store.db, "version");
+            v.addProperty("versionNum", versionNum);
+            v.addProperty("versionName", versionName);
+            v.addProperty("forced", forced);
+            store.db.add("version", v);
+        }
     }
 
     /** The secret of a new pending PC login, as the web login's QR code would carry it. */
@@ -234,7 +219,7 @@ public class StubServer {
 
     private void accountRoutes() {
         on("globalte/login/app/v1/sendVerifySMS", r -> {
-            String phone = Store.norm(r.s("mob", "phone")), type = r.s("type");
+            String phone = norm(r.s("mob", "phone")), type = r.s("type");
             if (phone.isEmpty() || phone.contains("@")) return err("Please enter a valid phone number");
             if (type.equals("reg") && store.account(phone) != null) return err("This phone number is already registered");
             if (type.equals("forget") && store.account(phone) == null) return err("This phone number is not registered");
@@ -306,7 +291,7 @@ public class StubServer {
                 // Account security binds an e-mail address this way: thirdId carries the address.
                 if (!thirdId.contains("@")) return err("Please enter a valid e-mail address");
                 if (!store.useCode(thirdId, r.s("smsCode"))) return WRONG_CODE;
-                r.user.addProperty("email", Store.norm(thirdId));
+                r.user.addProperty("email", norm(thirdId));
             } else if (thirdId.isEmpty()) return err("Third-party sign-in failed");
             else bind(r.user, r);
             return store.userBean(r.user, r.token);
@@ -331,7 +316,7 @@ public class StubServer {
             if (account.isEmpty()) return err("Please enter a phone number or e-mail address");
             if (owner != null && owner != r.user) return err("This account is already used by another user");
             if (!store.useCode(account, r.s("smsCode"))) return WRONG_CODE;
-            r.user.addProperty(account.contains("@") ? "email" : "phone", Store.norm(account));
+            r.user.addProperty(account.contains("@") ? "email" : "phone", norm(account));
             if (!account.contains("@") && !r.s("reg").isEmpty()) r.user.addProperty("reg", r.s("reg"));
             return "";
         });
@@ -371,7 +356,7 @@ public class StubServer {
         prefixes.put("download/", r -> "Not a real APK: the stand-in backend has no app builds.\n".getBytes(StandardCharsets.UTF_8));
         on("statistics/applyDataStatistics/v1/saveApplyDataStatistics", r -> {
             JsonObject o = r.json.deepCopy();
-            o.addProperty("createTime", Store.now());
+            o.addProperty("createTime", now());
             store.arr("statistics").add(o);
             return "";
         });
@@ -410,9 +395,7 @@ public class StubServer {
         on("mall-client/mall/location/v1/getAreaListByCityCode", r -> {
             JsonObject city = city(c -> s(c, "cityName").equals(r.s("city")) || s(c, "cityEnName").equalsIgnoreCase(r.s("city")));
             String code = r.s("cityCode").isEmpty() ? s(city, "cityCitycode") : r.s("cityCode");
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject a : store.all("areas")) if (!code.isEmpty() && code.equals(s(a, "cityCode"))) out.add(a);
-            return out;
+            return where(store.all("areas"), a -> !code.isEmpty() && code.equals(s(a, "cityCode")));
         });
         on("globalte/app/addressjvhe/v1/queryAddress", r -> {
             double lat, lng, bestD = Double.MAX_VALUE;
@@ -437,11 +420,9 @@ public class StubServer {
         on("globalte/app/floor/v2/index-floor", this::floors);
         on("globalte/app/banner/v1/online-course-banner", r -> banners("online", r));
         on("globalte/app/notice/v1/index-userNotice", r -> {
-            String now = Store.now();
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject n : store.all("notices"))
-                if (i(n, "state") == 1 && inCity(n, r) && s(n, "startTime").compareTo(now) <= 0 && s(n, "endTime").compareTo(now) >= 0) out.add(n);
-            return out;
+            String now = now();
+            return where(store.all("notices"), n -> i(n, "state") == 1 && inCity(n, r) && s(n, "startTime").compareTo(now) <= 0
+                    && s(n, "endTime").compareTo(now) >= 0);
         });
         on("mall-client/mall/productFront/api/v2/getKeyWord", r -> {
             List<JsonObject> words = store.all("keywords");
@@ -449,8 +430,7 @@ public class StubServer {
             return words.isEmpty() ? null : words.get(0);
         });
         on("globalte/app/popular/v1/getPopularKeyWordAppList", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject k : store.all("popular")) if (inCity(k, r)) out.add(k);
+            List<JsonObject> out = where(store.all("popular"), k -> inCity(k, r));
             out.sort(Comparator.comparingInt(k -> i(k, "sortNumber")));
             return out;
         });
@@ -525,7 +505,7 @@ public class StubServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : listIn("catalogs", productId).getAsJsonArray()) {
             JsonObject c = e.getAsJsonObject().deepCopy();
-            c.addProperty("courseDay", Store.day(c).toString());
+            c.addProperty("courseDay", day(c).toString());
             if (!c.has("childCourseSubjects")) c.add("childCourseSubjects", new JsonArray());
             out.add(c);
         }
@@ -543,7 +523,7 @@ public class StubServer {
 
     private List<JsonObject> cates(Predicate<JsonObject> test) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : store.all("cates")) if (test.test(c)) out.add(cateView(c));
+        for (JsonObject c : where(store.all("cates"), test)) out.add(cateView(c));
         return out;
     }
 
@@ -641,31 +621,26 @@ public class StubServer {
             return page(out, r);
         });
         user("globalte/app/member/v1/listAgencyByUserId", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject a : store.all("agencies")) if (Store.has(follows(r.user), s(a, "id"))) out.add(a);
-            return page(out, r);
+            return page(where(store.all("agencies"), a -> has(follows(r.user), s(a, "id"))), r);
         });
         user("globalte/app/member/v1/saveOrUpdateCollerRecord4Seller", r -> {
             String id = r.s("sellerId");
             if (store.find("agencies", "id", id) == null) return err("No such organization");
-            if (r.s("status").equals("1")) { if (!Store.has(follows(r.user), id)) follows(r.user).add(id); }
-            else if (r.s("status").equals("2")) Store.remove(follows(r.user), id);
+            if (r.s("status").equals("1")) { if (!has(follows(r.user), id)) follows(r.user).add(id); }
+            else if (r.s("status").equals("2")) remove(follows(r.user), id);
             else return err("Unknown status");
             return "";
         });
         user("globalte/app/coupon/queryCoupons", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : store.mine("coupons", r.user))
-                if (r.s("couponStatus").isEmpty() || s(c, "useStatus").equals(r.s("couponStatus"))) out.add(c);
-            return out;
+            return where(store.mine("coupons", r.user), c -> r.s("couponStatus").isEmpty() || s(c, "useStatus").equals(r.s("couponStatus")));
         });
         user("mall-client/mall/browseFront/api/v1/createOrUpdateBrowse", r -> {
             JsonObject p = store.find("products", "id", r.s("productId")), b = null;
             if (p == null) return err("No such product");
             for (JsonObject o : store.mine("browse", r.user)) if (s(o, "productId").equals(s(p, "id"))) b = o;
-            if (b == null) b = o("browseRecordId", store.nextId("br"), "userId", s(r.user, "id"), "productId", s(p, "id"), "createTime", Store.now());
+            if (b == null) b = o("browseRecordId", store.nextId("br"), "userId", s(r.user, "id"), "productId", s(p, "id"), "createTime", now());
             else store.arr("browse").remove(b);
-            b.addProperty("updateTime", Store.now());
+            b.addProperty("updateTime", now());
             store.arr("browse").add(b);
             return "";
         });
@@ -702,11 +677,13 @@ public class StubServer {
             return "";
         });
         user("globalte/operation/api/v1/saveUserFeedback", r -> {
-            if (r.json.size() == 0) return err("Please enter your feedback");
+            r.p.remove("token");
+            if (r.p.isEmpty() && r.json.size() == 0) return err("Please enter your feedback");
             JsonObject f = r.json.deepCopy();
+            r.p.forEach((k, v) -> { if (!f.has(k)) f.addProperty(k, v); });
             f.addProperty("id", store.nextId("fb"));
             f.addProperty("userId", s(r.user, "id"));
-            f.addProperty("createTime", Store.now());
+            f.addProperty("createTime", now());
             store.arr("feedback").add(f);
             return "";
         });
@@ -736,8 +713,8 @@ public class StubServer {
     }
 
     private JsonObject invoice(JsonObject user, String id) {
-        for (JsonObject o : store.mine("invoices", user)) if (s(o, "id").equals(id)) return o;
-        return null;
+        List<JsonObject> found = where(store.mine("invoices", user), o -> s(o, "id").equals(id));
+        return found.isEmpty() ? null : found.get(0);
     }
 
     // ---- orders, evaluations, payment results, calendar ----
@@ -798,7 +775,7 @@ public class StubServer {
             LocalDate from = date(r.s("startTime")), to = date(r.s("endTime"));
             Set<LocalDate> days = new TreeSet<>();
             for (JsonObject e : store.mine("events", r.user)) {
-                LocalDate d = Store.day(e);
+                LocalDate d = day(e);
                 if ((from == null || !d.isBefore(from)) && (to == null || !d.isAfter(to))) days.add(d);
             }
             List<String> out = new ArrayList<>();
@@ -810,7 +787,7 @@ public class StubServer {
             if (day == null) day = LocalDate.now();
             JsonObject out = o("course", new JsonArray(), "consult", new JsonArray(), "space", new JsonArray());
             for (JsonObject e : store.mine("events", r.user)) {
-                if (!Store.day(e).equals(day)) continue;
+                if (!day(e).equals(day)) continue;
                 JsonObject p = store.find("products", "id", s(e, "productId")), v = e.deepCopy();
                 String time = s(e, "startTime") + "-" + s(e, "endTime");
                 for (Map.Entry<String, JsonElement> f : o("day", day.toString(), "title", s(p, "name1"), "productName", s(p, "name1"),

@@ -1,0 +1,4 @@
+package com.norsaro.beauty.bean;
+
+public class AgoraInfo {
+}

@@ -1,0 +1,7 @@
+package com.norsaro.beauty.bean.live;
+
+/**
+ * 直播登录结果
+ */
+public class LiveGuestLoginBean {
+}

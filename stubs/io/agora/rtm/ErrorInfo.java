@@ -1,0 +1,26 @@
+// Stand-in for Agora RTM's io.agora.rtm.ErrorInfo (the RTM SDK is not served by the registry here).
+package io.agora.rtm;
+
+public class ErrorInfo {
+
+    private final int errorCode;
+    private final String errorDescription;
+
+    public ErrorInfo(int errorCode, String errorDescription) {
+        this.errorCode = errorCode;
+        this.errorDescription = errorDescription;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorDescription() {
+        return errorDescription;
+    }
+
+    @Override
+    public String toString() {
+        return "ErrorInfo{errorCode=" + errorCode + ", errorDescription='" + errorDescription + "'}";
+    }
+}

@@ -46,6 +46,14 @@ public class RtcEngine {
         return 0;
     }
 
+    public int muteLocalVideoStream(boolean muted) {
+        return 0;
+    }
+
+    public int muteAllRemoteAudioStreams(boolean muted) {
+        return 0;
+    }
+
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
         final IRtcEngineEventHandler h = handler;
         if (h != null) {

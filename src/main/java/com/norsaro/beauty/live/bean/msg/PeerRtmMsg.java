@@ -1,0 +1,13 @@
+package com.norsaro.beauty.live.bean.msg;
+
+import com.norsaro.beauty.live.bean.JsonBean;
+
+/**
+ * 聊天消息：RTM 里传的 JSON 是 {"text": ..., "type": "chat"}；isMe 只在本地标记自己发的消息
+ */
+public class PeerRtmMsg extends JsonBean {
+
+    public String text;
+    public String type;
+    public transient boolean isMe;
+}

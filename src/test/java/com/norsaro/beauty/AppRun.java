@@ -1,0 +1,65 @@
+package com.norsaro.beauty;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The run command (not a test: its name matches no surefire include). Starts the stand-in backend, points the
+ * app at it, launches the manifest's launcher and follows the steps file given by -Dsteps=FILE, one action a line:
+ * click ID-OR-TEXT | type ID TEXT | back | wait [SECONDS] | js METHOD [JSON]. After each step it prints the top
+ * activity, its visible views with ids and texts, and any dialog or toast. With no steps it shows the first
+ * screens: the splash, then after its countdown the main screen.
+ *
+ *     mvn -B -q test -Dtest=AppRun [-Dsteps=steps.txt]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRun {
+
+    @Test
+    public void run() throws Exception {
+        Device device = new Device();
+        device.launch();
+        device.settle();
+        System.out.println(device.dump());
+        String file = System.getProperty("steps");
+        List<String> steps = file == null || file.isEmpty()
+                ? Collections.singletonList("wait 6") : Files.readAllLines(Paths.get(file));
+        for (String line : steps) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] parts = line.split("\\s+", 3);
+            switch (parts[0]) {
+                case "click":
+                    device.click(line.substring("click".length()).trim());
+                    break;
+                case "type":
+                    device.type(parts[1], parts.length > 2 ? parts[2] : "");
+                    break;
+                case "back":
+                    device.back();
+                    break;
+                case "wait":
+                    device.pass(parts.length > 1 ? Integer.parseInt(parts[1]) : 1);
+                    break;
+                case "js":
+                    Object result = device.js(parts[1], parts.length > 2 ? parts[2] : "");
+                    if (result != null) {
+                        System.out.println("js -> " + result);
+                    }
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + line);
+            }
+            System.out.println("> " + line);
+            System.out.println(device.dump());
+        }
+    }
+}

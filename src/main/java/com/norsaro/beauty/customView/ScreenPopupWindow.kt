@@ -43,7 +43,7 @@ class ScreenPopupWindow{
         if (classLessonsList.isNotEmpty()) {
             popupWindowShow(view,context)
         }else{
-            classifyModel.getClassLessonsForm(type,object:BaseCallBack{
+            classifyModel.getClassLessonsForm(type,object:BaseCallBack<Any?>{
                 // Typed handler, reached from success(Any?) through an unchecked cast.
                 fun success(data:HttpResponse<List<CourseScreenInfo>>){
                     if (HttpResponsePretreatment.pretreatToast(data)) {

@@ -22,7 +22,7 @@ class ClassifyModel : BaseModel() {
     /**
      * 获取课程分类
      */
-    fun getCourseClassify(type: Int, classtype: Int = 0,city:String, baseCallBack: BaseCallBack<HttpResponse<MutableList<CourseClassifyInfo>>>) {
+    fun getCourseClassify(type: Int, classtype: Int = 0,city:String, baseCallBack: BaseCallBack<HttpResponse<List<CourseClassifyInfo>>>) {
         // classType is always sent. Type 1 sends nothing else. Other types add country, and also
         // city unless classtype is 1. classtype has a default but city does not, so callers must
         // pass city by name to skip classtype.
@@ -74,7 +74,7 @@ class ClassifyModel : BaseModel() {
     /**
      * 获取课程形式
      */
-    fun getClassLessonsForm(type: Int, baseCallBack: BaseCallBack<HttpResponse<MutableList<CourseScreenInfo>>>) {
+    fun getClassLessonsForm(type: Int, baseCallBack: BaseCallBack<Any?>) {
         val observerImpl = ObserverImpl(baseCallBack)
         rxApiManager.add("getClassLessonsForm", observerImpl)
         classifyService.getClassLessonsForm(type)

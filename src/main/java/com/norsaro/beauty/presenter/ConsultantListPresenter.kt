@@ -98,7 +98,7 @@ class ConsultantListPresenter(view: ConsultantListContract.View) : BasePresenter
 
         consultantModel.searchPlanner(currentPage,pageSize,
                 conditionMap,
-                object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
+                object : BaseCallBack<HttpResponse<MutableList<CourseInfo>>> {
                     override fun onCompleted() {
 
                         view.refresh(true)
@@ -122,7 +122,7 @@ class ConsultantListPresenter(view: ConsultantListContract.View) : BasePresenter
                     }
 
 
-                    override fun success(data: HttpResponse<List<CourseInfo>>) {
+                    override fun success(data: HttpResponse<MutableList<CourseInfo>>) {
 
                         view.dismissLoading()
 

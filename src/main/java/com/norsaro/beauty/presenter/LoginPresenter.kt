@@ -133,7 +133,7 @@ class LoginPresenter constructor(view:LoginContract.View): BasePresenterImpl<Log
                     return
                 }
             }
-            val map = hashMapOf("phone" to phone, "password" to passWord)
+            val map = hashMapOf<String, Any>("phone" to phone, "password" to passWord)
             // The "reg" key is sent only with an area code, so email logins send just phone and
             // password.
             if (areaCode.isNotBlank()) {

@@ -91,8 +91,8 @@ class OnLineListPresenter(view: OnLineListContract.View) : BasePresenterImpl<OnL
         conditionMap[Common.classType] = 1.toString()
 
         view.showLoading()
-        searchModel.search(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<MutableList<CourseInfo>?>> {
-            override fun success(data: HttpResponse<MutableList<CourseInfo>?>) {
+        searchModel.search(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
+            override fun success(data: HttpResponse<List<CourseInfo>>) {
                 view.showSuccess()
 
 
@@ -141,7 +141,7 @@ class OnLineListPresenter(view: OnLineListContract.View) : BasePresenterImpl<OnL
     /**
      * 处理数据
      */
-    private fun parseList(isRefresh: Boolean, data: MutableList<CourseInfo>) {
+    private fun parseList(isRefresh: Boolean, data: List<CourseInfo>) {
         view.showSuccess()
 
         if (isRefresh) {

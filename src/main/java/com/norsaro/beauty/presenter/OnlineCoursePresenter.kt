@@ -76,9 +76,9 @@ class OnlineCoursePresenter(view: OnlineCourseContract.View) : BasePresenterImpl
 
         val map = HashMap<String, String>()
         map["type"] = 3.toString()
-        homeModel.getHomeClassify(map, object : BaseCallBack<HttpResponse<MutableList<HomeTypeInfo>?>> {
+        homeModel.getHomeClassify(map, object : BaseCallBack<HttpResponse<List<HomeTypeInfo>>> {
 
-            override fun success(data: HttpResponse<MutableList<HomeTypeInfo>?>) {
+            override fun success(data: HttpResponse<List<HomeTypeInfo>>) {
                 view.showSuccess()
 
 
@@ -106,7 +106,7 @@ class OnlineCoursePresenter(view: OnlineCourseContract.View) : BasePresenterImpl
     /**
      * 在线广告位数据
      */
-    private fun parseType(data: MutableList<HomeTypeInfo>?) {
+    private fun parseType(data: List<HomeTypeInfo>?) {
         // Cleared first so repeated getData calls do not duplicate entries.
         onLineTypeList.clear()
 
@@ -147,9 +147,9 @@ class OnlineCoursePresenter(view: OnlineCourseContract.View) : BasePresenterImpl
     private fun getOnLineBanner() {
         view.showLoading()
 
-        homeModel.getOnLineBanner(object : BaseCallBack<HttpResponse<MutableList<BannerInfo>?>> {
+        homeModel.getOnLineBanner(object : BaseCallBack<HttpResponse<List<BannerInfo>>> {
 
-            override fun success(data: HttpResponse<MutableList<BannerInfo>?>) {
+            override fun success(data: HttpResponse<List<BannerInfo>>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
                     view.showBanner(data.data!!)
                 }

@@ -48,7 +48,7 @@ class SearchPresenter (view: SearchContract.View) : BasePresenterImpl<SearchCont
         view.showLoading()
         val map = HashMap<String, String>()
         map.put("type", "0")
-        searchModel.getRecentSearch(map, MyApplication.getInstance().getLoginUser().id, object : BaseCallBack<HttpResponse<MutableList<String>>> {
+        searchModel.getRecentSearch(map, MyApplication.getInstance().getLoginUser().id, object : BaseCallBack<HttpResponse<List<String>>> {
             override fun networkerror() {
                 view.dismissLoading()
             }
@@ -57,9 +57,9 @@ class SearchPresenter (view: SearchContract.View) : BasePresenterImpl<SearchCont
                 view.dismissLoading()
             }
 
-            override fun success(data: HttpResponse<MutableList<String>>) {
+            override fun success(data: HttpResponse<List<String>>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
-                    view.setHistoryRecord(data.data)
+                    view.setHistoryRecord(data.data.toMutableList())
                 }
             }
         })
@@ -104,7 +104,7 @@ class SearchPresenter (view: SearchContract.View) : BasePresenterImpl<SearchCont
     /**
      * These four screening keys are replaced as a set. An empty map clears all of them.
      */
-    override fun setScreenCondition(map: Map<String, String>) {
+    override fun setScreenCondition(map: MutableMap<String, String>) {
         conditionMap.remove(Common.classForm)//课程形式
         conditionMap.remove(Common.isFreeTrail)//是否免费
         conditionMap.remove(Common.isFamousClass)//是否名师
@@ -172,7 +172,7 @@ class SearchPresenter (view: SearchContract.View) : BasePresenterImpl<SearchCont
         conditionMap.put(Common.productCateType, 2.toString())
         conditionMap.put(Common.classType, "0")
 
-        searchModel.search(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<MutableList<CourseInfo>>> {
+        searchModel.search(currentPage, pageSize, conditionMap, object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
             override fun networkerror() {
                 view.dismissLoading()
 
@@ -187,7 +187,7 @@ class SearchPresenter (view: SearchContract.View) : BasePresenterImpl<SearchCont
                 isLoading = false
             }
 
-            override fun success(data: HttpResponse<MutableList<CourseInfo>>) {
+            override fun success(data: HttpResponse<List<CourseInfo>>) {
                 view.showSuccess()
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
                     // An empty or missing page stops further paging. On page 1 it can also trigger
@@ -204,7 +204,7 @@ class SearchPresenter (view: SearchContract.View) : BasePresenterImpl<SearchCont
         })
     }
 
-    private fun parseCourseList(isRefresh: Boolean, courses: MutableList<CourseInfo>) {
+    private fun parseCourseList(isRefresh: Boolean, courses: List<CourseInfo>) {
         view.showDateType(isRecommend)
         courseAdapter?.setRecommend(isRecommend)
         view.showSuccess()
@@ -230,7 +230,7 @@ class SearchPresenter (view: SearchContract.View) : BasePresenterImpl<SearchCont
         map.put(Common.latitude, MyApplication.lat)
         map.put(Common.longitude, MyApplication.lon)
         map.put(Common.productCateType, 2.toString())
-        searchModel.search(currentPage, pageSize, map, object : BaseCallBack<HttpResponse<MutableList<CourseInfo>>> {
+        searchModel.search(currentPage, pageSize, map, object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
             override fun networkerror() {
                 view.dismissLoading()
 
@@ -245,7 +245,7 @@ class SearchPresenter (view: SearchContract.View) : BasePresenterImpl<SearchCont
                 isLoading = false
             }
 
-            override fun success(data: HttpResponse<MutableList<CourseInfo>>) {
+            override fun success(data: HttpResponse<List<CourseInfo>>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
                     view.showSuccess()
                     if (data.data.isNullOrEmpty()) {

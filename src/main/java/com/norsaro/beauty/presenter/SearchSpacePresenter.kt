@@ -54,7 +54,7 @@ class SearchSpacePresenter constructor(view: SearchSpaceContract.View) : BasePre
 
             override fun success(data: HttpResponse<List<String>>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
-                    view.setHistoryRecord(data.data)
+                    view.setHistoryRecord(data.data.toMutableList())
                 }
             }
         })
@@ -354,7 +354,7 @@ class SearchSpacePresenter constructor(view: SearchSpaceContract.View) : BasePre
     /**
      * 设置空间筛选条件
      */
-    override fun setScreenCondition(map: Map<String, String>) {
+    override fun setScreenCondition(map: MutableMap<String, String>) {
         // The screen keys are cleared before merging, so a filter left out of the new map does not
         // linger from the previous choice.
         conditionMap.remove(Common.galleryful)

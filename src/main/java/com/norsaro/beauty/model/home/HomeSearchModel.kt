@@ -27,7 +27,7 @@ class HomeSearchModel : BaseModel() {
         RetrofitFactory.getHostRetrofit().create(HomeSearchService::class.java)
     }
 
-    fun getPopularKeyWordAppList(city: String, baseCallBack: BaseCallBack<HttpResponse<List<PopularKeyWordAppListBean>>>) {
+    fun getPopularKeyWordAppList(city: String, baseCallBack: BaseCallBack<HttpResponse<MutableList<PopularKeyWordAppListBean>>>) {
         val observerImpl = ObserverImpl(baseCallBack)
         rxApiManager.add("getPopularKeyWordAppList", observerImpl)
         // city is passed as given, with no fallback to a selected city.
@@ -51,7 +51,7 @@ class HomeSearchModel : BaseModel() {
     }
 
 
-    fun getSearchByKeyWordAndSearchConsultant(jsonObject: JSONObject, baseCallBack: BaseCallBack<HttpResponse<List<PersonInfoBean>>>) {
+    fun getSearchByKeyWordAndSearchConsultant(jsonObject: JSONObject, baseCallBack: BaseCallBack<HttpResponse<MutableList<PersonInfoBean>>>) {
         val body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString())
         val observerImpl = ObserverImpl(baseCallBack)
         rxApiManager.add("getSearchByKeyWordAndSearchConsultant", observerImpl)
@@ -62,7 +62,7 @@ class HomeSearchModel : BaseModel() {
     }
 
 
-    fun getSearchByKeyWordAndSearchCourse(jsonObject: JSONObject, baseCallBack: BaseCallBack<HttpResponse<List<LearnCourseListInfo>>>) {
+    fun getSearchByKeyWordAndSearchCourse(jsonObject: JSONObject, baseCallBack: BaseCallBack<HttpResponse<MutableList<LearnCourseListInfo>>>) {
         val body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString())
         val observerImpl = ObserverImpl(baseCallBack)
         rxApiManager.add("getSearchByKeyWordAndSearchCourse", observerImpl)
@@ -74,7 +74,7 @@ class HomeSearchModel : BaseModel() {
 
 
 
-    fun getSearchByKeyWordAndSearchSpace(jsonObject: JSONObject, baseCallBack: BaseCallBack<HttpResponse<List<CourseInfo>>>) {
+    fun getSearchByKeyWordAndSearchSpace(jsonObject: JSONObject, baseCallBack: BaseCallBack<HttpResponse<MutableList<CourseInfo>>>) {
         val body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString())
         val observerImpl = ObserverImpl(baseCallBack)
         rxApiManager.add("getSearchByKeyWordAndSearchSpace", observerImpl)
@@ -85,7 +85,7 @@ class HomeSearchModel : BaseModel() {
     }
 
 
-    fun getSearchByKeyWordAndSearchOrganization(jsonObject: JSONObject, baseCallBack: BaseCallBack<HttpResponse<List<AgencyBean>>>) {
+    fun getSearchByKeyWordAndSearchOrganization(jsonObject: JSONObject, baseCallBack: BaseCallBack<HttpResponse<MutableList<AgencyBean>>>) {
         val body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString())
         val observerImpl = ObserverImpl(baseCallBack)
         rxApiManager.add("getSearchByKeyWordAndSearchOrganization", observerImpl)

@@ -10,6 +10,8 @@ public abstract class BasePresenterImpl<V extends BaseView> {
 
     public BasePresenterImpl(V view) {
         this.view = view;
+        //把自己交给页面
+        view.setPresenter(this);
     }
 
     public V getView() {

@@ -48,7 +48,7 @@ class HomeSearchPresenter(view: HomeSearchContract.View) : BasePresenterImpl<Hom
         if (!MyApplication.getInstance().isLogined) {
             return
         }
-        searchModel.getRecentSearch(mutableMapOf<String, String>(), MyApplication.getInstance().loginUser.id, object : BaseCallBack<HttpResponse<MutableList<String>>> {
+        searchModel.getRecentSearch(mutableMapOf<String, String>(), MyApplication.getInstance().loginUser.id, object : BaseCallBack<HttpResponse<List<String>>> {
             override fun networkerror() {
                 view.dismissLoading()
             }
@@ -57,10 +57,10 @@ class HomeSearchPresenter(view: HomeSearchContract.View) : BasePresenterImpl<Hom
                 view.dismissLoading()
             }
 
-            override fun success(data: HttpResponse<MutableList<String>>) {
+            override fun success(data: HttpResponse<List<String>>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
                     // data.data is passed on as is and may be null.
-                    view.getRecentSearch(data.data)
+                    view.getRecentSearch(data.data.toMutableList())
                 }
             }
         })

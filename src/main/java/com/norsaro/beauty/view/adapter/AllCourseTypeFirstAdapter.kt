@@ -43,9 +43,9 @@ class AllCourseTypeFirstAdapter constructor(
         // none.
         holder.tvTitle.setOnClickListener {
             for (item in data) {
-                item.setSelect(false)
+                item.isSelect = false
             }
-            bean.setSelect(true)
+            bean.isSelect = true
             if (bean.children.isNullOrEmpty()){
                 context.setSecondData( mutableListOf())
             }else{

@@ -19,7 +19,7 @@ class TabDownMenuItemAdapter(val mContext: Context) :
      */
     override fun convert(holder: BaseViewHolder, item: TypeData) {
         val textView = holder.getView<TextView>(R.id.text)
-        val imageView = holder.getView<ImageView>(wendu.dsbridge.R.id.image)
+        val imageView = holder.getView<ImageView>(R.id.image)
 
         textView?.text = item.name  //设置文字
 

@@ -14,7 +14,7 @@ class TabItemAdapter(val mContext: Context) :
 
     /**
      * Text colour and icon are set in both branches because holders are reused, so a row never
-     * keeps a previous item's selected look. Selection comes only from item.getSelect(), and
+     * keeps a previous item's selected look. Selection comes only from item.select, and
      * nothing here changes it.
      */
     override fun convert(holder: BaseViewHolder, item: TypeBean) {
@@ -24,7 +24,7 @@ class TabItemAdapter(val mContext: Context) :
         textView.text = item.name  //设置文字
 
         //设置点击之后字体颜色
-        if (item.getSelect()) {
+        if (item.select) {
             textView.setTextColor(mContext.resources.getColor(R.color.drop_down_selected))
             imageView.setImageResource(R.mipmap.drop_down_selected_icon)
         } else {

@@ -46,5 +46,5 @@ interface ClassifyService {
         @Query("type") type: Int,
         @QueryMap map: HashMap<String, String>
     ):
-            Observable<HttpResponse<MutableList<CourseClassifyInfo>>>
+            Observable<HttpResponse<List<CourseClassifyInfo>>>
 }

@@ -27,7 +27,7 @@ interface HomeSearchService {
     @GET("globalte/app/popular/v1/getPopularKeyWordAppList")
     fun getPopularKeyWordAppList(
         @Query("city") city: String
-    ): Observable<HttpResponse<List<PopularKeyWordAppListBean>>>
+    ): Observable<HttpResponse<MutableList<PopularKeyWordAppListBean>>>
 
 
     /**
@@ -44,7 +44,7 @@ interface HomeSearchService {
     @POST("globalte/app/homeSearch/v1/searchByKeyWordAndSearchType")
     fun getSearchByKeyWordAndSearchOrganization(
         @Body jsonParams: RequestBody
-    ): Observable<HttpResponse<List<AgencyBean>>>
+    ): Observable<HttpResponse<MutableList<AgencyBean>>>
 
     /**
      * 根据关键词查询场地
@@ -52,7 +52,7 @@ interface HomeSearchService {
     @POST("globalte/app/homeSearch/v1/searchByKeyWordAndSearchType")
     fun getSearchByKeyWordAndSearchSpace(
         @Body jsonParams: RequestBody
-    ): Observable<HttpResponse<List<CourseInfo>>>
+    ): Observable<HttpResponse<MutableList<CourseInfo>>>
 
     /**
      * 根据关键词查询顾问
@@ -60,7 +60,7 @@ interface HomeSearchService {
     @POST("globalte/app/homeSearch/v1/searchByKeyWordAndSearchType")
     fun getSearchByKeyWordAndSearchConsultant(
         @Body jsonParams: RequestBody
-    ): Observable<HttpResponse<List<PersonInfoBean>>>
+    ): Observable<HttpResponse<MutableList<PersonInfoBean>>>
 
     /**
      * 根据关键词查询学习课程
@@ -68,7 +68,7 @@ interface HomeSearchService {
     @POST("globalte/app/homeSearch/v1/searchByKeyWordAndSearchType")
     fun getSearchByKeyWordAndSearchCourse(
         @Body jsonParams: RequestBody
-    ): Observable<HttpResponse<List<LearnCourseListInfo>>>
+    ): Observable<HttpResponse<MutableList<LearnCourseListInfo>>>
 
 
 }

@@ -84,7 +84,7 @@ class InvoicePresenter(view: InvoiceContract.View) :
         invoiceModel.invoiceTitleList(
             currentPage,
             pageSize,
-            object : BaseCallBack<HttpResponse<MutableList<InvoiceDataBean>>> {
+            object : BaseCallBack<HttpResponse<List<InvoiceDataBean>>> {
                 override fun networkerror() {
                     view.dismissLoading()
                     view.showToast(view.context.getString(R.string.network_error_please_try_again_later))
@@ -94,12 +94,12 @@ class InvoicePresenter(view: InvoiceContract.View) :
                     view.dismissLoading()
                 }
 
-                override fun success(data: HttpResponse<MutableList<InvoiceDataBean>>) {
+                override fun success(data: HttpResponse<List<InvoiceDataBean>>) {
                     // The view gets the list only when pretreatNoToast passes and data is
                     // non-null; otherwise invoiceTitleList is never called on the view.
                     if (HttpResponsePretreatment.pretreatNoToast(data)) {
                         if (data.data != null) {
-                            view.invoiceTitleList(data.data)
+                            view.invoiceTitleList(data.data.toMutableList())
                         }
                     }
                 }

@@ -12,5 +12,5 @@ data class AdapterScheduleInfo(
     val productName: String,
     val mode: String,
     val productId: String,
-    val channelId: String
+    val channelId: String?
 )

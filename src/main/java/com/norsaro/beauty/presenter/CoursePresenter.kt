@@ -93,13 +93,13 @@ class CoursePresenter(view: CourseContract.View) : BasePresenterImpl<CourseContr
     private fun parseSchedule(info: ScheduleInfo?) {
         dataList.clear()
         info?.course?.forEach {
-            dataList.add(AdapterScheduleInfo(it.title ?: "", it.location ?: "", it.chineseTime ?: "", it.headImageUrl ?: "", it.productType, it.productName ?: "", it.mode ?: "", it.productId ?: "", it.channelId ?: ""))
+            dataList.add(AdapterScheduleInfo(it.title ?: "", it.location ?: "", it.chineseTime ?: "", it.headImageUrl ?: "", it.productType, it.productName ?: "", it.mode ?: "", it.productId ?: "", it.channelId))
         }
         info?.consult?.forEach {
-            dataList.add(AdapterScheduleInfo(it.title ?: "", it.location ?: "", it.chineseTime ?: "", it.headImageUrl ?: "", it.productType, it.productName ?: "", it.mode ?: "", it.productId ?: "", it.channelId ?: ""))
+            dataList.add(AdapterScheduleInfo(it.title ?: "", it.location ?: "", it.chineseTime ?: "", it.headImageUrl ?: "", it.productType, it.productName ?: "", it.mode ?: "", it.productId ?: "", it.channelId))
         }
         info?.space?.forEach {
-            dataList.add(AdapterScheduleInfo(it.title ?: "", it.location ?: "", it.chineseTime ?: "", it.headImageUrl ?: "", it.productType, it.productName ?: "", it.mode ?: "", it.productId ?: "", it.channelId ?: ""))
+            dataList.add(AdapterScheduleInfo(it.title ?: "", it.location ?: "", it.chineseTime ?: "", it.headImageUrl ?: "", it.productType, it.productName ?: "", it.mode ?: "", it.productId ?: "", it.channelId))
         }
         scheduleAdapter.notifyDataSetChanged()
         view.courseCount(dataList.size)

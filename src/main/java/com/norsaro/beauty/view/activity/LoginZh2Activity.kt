@@ -386,6 +386,7 @@ class LoginZh2Activity : BaseActivity(), LoginContract.View, PlatformActionListe
                                                 type = 7
                                                 unionId = pfm.db.userId
                                             }
+                                            else -> {}
                                         }
 
                                     }

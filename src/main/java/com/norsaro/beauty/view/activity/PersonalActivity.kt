@@ -93,7 +93,7 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
         ll_header.click{
             // Request code 0 must match the check in permissionSuccess.
             requestPermissions(0,
-                arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                *arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA))
         }
         ll_sex.click {

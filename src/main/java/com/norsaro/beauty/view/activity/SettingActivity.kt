@@ -193,12 +193,12 @@ class SettingActivity : BaseActivity(), SettingContract.View {
             if (txtCancel != null)
                 txtCancel!!.visibility = View.GONE
             txtUpdate.setOnClickListener {
-                requestPermissions(0, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"))
+                requestPermissions(0, *arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"))
             }
         } else {
             txtCancel!!.setOnClickListener { loadDialog?.dismiss() }
             txtUpdate.setOnClickListener {
-                requestPermissions(0, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"))
+                requestPermissions(0, *arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"))
             }
         }
         val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

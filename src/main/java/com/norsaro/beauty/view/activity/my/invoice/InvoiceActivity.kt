@@ -76,7 +76,7 @@ class InvoiceActivity : BaseActivity(), InvoiceContract.View {
         }
     }
 
-    override fun invoiceTitleList(data: List<InvoiceDataBean>) {
+    override fun invoiceTitleList(data: MutableList<InvoiceDataBean>) {
         // The placeholder is set on every result, so it hides again once a title exists. setList
         // still receives an empty list, which clears the old rows.
         if(data.isEmpty()){

@@ -173,6 +173,6 @@ class InvoiceAddEditeActivity : BaseActivity(), InvoiceContract.View {
 
     }
 
-    override fun invoiceTitleList(data: List<InvoiceDataBean>) {
+    override fun invoiceTitleList(data: MutableList<InvoiceDataBean>) {
     }
 }

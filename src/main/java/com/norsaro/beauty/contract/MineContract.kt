@@ -10,7 +10,7 @@ import com.norsaro.beauty.view.adapter.MineOnLineAdapter
 interface MineContract {
 
     interface View : BaseView<Presenter>  {
-        fun showOrderNumber(orderCount: OrderCountInfo)
+        fun showOrderNumber(orderCount: OrderCountInfo?)
 
         fun authorizedLogin()
         fun setOnLineAdapter(mAdapter: MineOnLineAdapter)

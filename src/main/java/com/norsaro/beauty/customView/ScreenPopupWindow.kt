@@ -138,7 +138,7 @@ class ScreenPopupWindow{
 
     interface OnSelectLisenter {
         fun setOnDisMiss()
-        fun selectDataMap(Data: Map<String,String>)
+        fun selectDataMap(Data: MutableMap<String,String>)
     }
 
     fun setOnSelectLisenter(listenter: OnSelectLisenter) {

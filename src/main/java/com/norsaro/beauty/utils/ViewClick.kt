@@ -15,6 +15,7 @@ fun <T : View> T.click(block: (T) -> Unit) = setOnClickListener {
     block(it as T)
 }
 
+@JvmName("clickView")
 fun <T : View> click(view: T, block: (T) -> Unit) = view.click(block)
 
 /**

@@ -57,7 +57,7 @@ public class HttpResponsePretreatment {
         Intent intent;
         if(response == null
                 ||(response.getCode()!=null&&response.getCode().intValue() != 0&&response.getCode().intValue()!=-1)){
-            if(type!=2) {
+            if(type!=2&&response!=null) {
                 ToastUtils.show(response.getMsg());
             }
             return false;

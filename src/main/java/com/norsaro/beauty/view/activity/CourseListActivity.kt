@@ -116,7 +116,7 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
                 // Tapping a tab whose popup is open closes it and resets every arrow; otherwise
                 // selectSreen closes the other popups before this one opens. The select listener
                 // is set again on every open.
-                if (cityAreaPopupWindow.getPopupWindow() != null && cityAreaPopupWindow.getPopupWindow()!!.isShowing()) {
+                if (cityAreaPopupWindow.popupWindow != null && cityAreaPopupWindow.popupWindow!!.isShowing()) {
                     cityAreaPopupWindow.dismiss()
                     selectSreen(0, true)
                     return
@@ -147,7 +147,7 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
 
         findViewById<LinearLayout>(R.id.ll_space).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (courseTypePopupWindow.getPopupWindow() != null && courseTypePopupWindow.getPopupWindow()!!.isShowing()) {
+                if (courseTypePopupWindow.popupWindow != null && courseTypePopupWindow.popupWindow!!.isShowing()) {
                     courseTypePopupWindow.dismiss()
                     selectSreen(1, true)
                     return
@@ -173,7 +173,7 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
 
         findViewById<LinearLayout>(R.id.ll_screen).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (screenPopupWindow.getPopupWindow() != null && screenPopupWindow.getPopupWindow()!!.isShowing()) {
+                if (screenPopupWindow.popupWindow != null && screenPopupWindow.popupWindow!!.isShowing()) {
                     screenPopupWindow.dismiss()
                     selectSreen(2, true)
                     return
@@ -181,7 +181,7 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
                 selectSreen(2, false)
                 screenPopupWindow.show(findViewById<LinearLayout>(R.id.ll_screen), context, 2)
                 screenPopupWindow.setOnSelectLisenter(object : ScreenPopupWindow.OnSelectLisenter {
-                    override fun selectDataMap(map: MutableMap<String, String>) {
+                    override fun selectDataMap(map: Map<String, String>) {
                         // An empty filter map puts the label back to its default colour.
                         findViewById<TextView>(R.id.tv_screen).setTextColor(
                             resources.getColor(

@@ -27,8 +27,9 @@ import kotlinx.android.synthetic.main.activity_home_search.*
 
 class HomeSearchActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_home_search
+    override fun getLayoutId(): Int {
+        return R.layout.activity_home_search
+    }
 
     private val searchModel: SearchModel by lazy {
         SearchModel()

@@ -135,10 +135,10 @@ class LoadActivity : BaseActivity(), LoadContract.View {
         }
     }
 
-    override fun toupDataApk(data: SpleshBean) {
+    override fun toupDataApk(data: SpleshBean?) {
         UiUtils.theScreenIsAlwaysOn(this, true)
         //没有下载的url就直接进首页
-        if (data.downloadUrl.isNullOrBlank()) {
+        if (data == null || data.downloadUrl.isNullOrBlank()) {
             mPresenter?.launch()
             return
         } else {
@@ -186,7 +186,7 @@ class LoadActivity : BaseActivity(), LoadContract.View {
             2 -> {        //强制升级app，不显示取消
                 txtCancel?.visibility = View.GONE
                 txtUpdata.setOnClickListener {
-                    requestPermissions(0, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE))
+                    requestPermissions(0, *arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE))
                 }
             }
             else -> {         //可选升级app
@@ -195,7 +195,7 @@ class LoadActivity : BaseActivity(), LoadContract.View {
                     mPresenter?.launch()
                 }
                 txtUpdata.setOnClickListener {
-                    requestPermissions(0, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE))
+                    requestPermissions(0, *arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE))
                 }
             }
         }

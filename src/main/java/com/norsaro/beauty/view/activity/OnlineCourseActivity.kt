@@ -115,7 +115,7 @@ class OnlineCourseActivity: BaseActivity(),OnlineCourseContract.View{
 
 
     var mDatas: ArrayList<BannerInfo> = ArrayList()
-    override fun showBanner(data: MutableList<BannerInfo>) {
+    override fun showBanner(data: List<BannerInfo>) {
         banner.visibility = View.VISIBLE
         mDatas.clear()
         mDatas.addAll(data)

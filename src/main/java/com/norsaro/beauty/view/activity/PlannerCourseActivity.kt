@@ -98,11 +98,7 @@ class PlannerCourseActivity:BaseActivity() {
         conditionMap["sellerId"] = intent.getStringExtra("sellerId").toString()
         searchModel.search(
             currentPage, pageSize,conditionMap,
-            object : BaseCallBack() {
-                override fun success(o: Any?) {
-                    success(o as HttpResponse<List<CourseInfo>>)
-                }
-
+            object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
                 override fun networkerror() {
                     dismissLoading()
                     refresh(false)
@@ -123,7 +119,7 @@ class PlannerCourseActivity:BaseActivity() {
                     isLoading = false
                 }
 
-                fun success(data: HttpResponse<List<CourseInfo>>) {
+                override fun success(data: HttpResponse<List<CourseInfo>>) {
                     dismissLoading()
                     if (HttpResponsePretreatment.pretreatNoToast(data)) {
                         // A null or empty page ends paging. On page 1 it also clears the list and

@@ -271,11 +271,11 @@ class SearchActivity : BaseActivity(), SearchContract.View {
                     iv_dowm_screen.setImageResource(R.mipmap.icon_search_down)
                 }
 
-                override fun selectDataMap(map: MutableMap<String, String>) {
+                override fun selectDataMap(map: Map<String, String>) {
                     // An empty map means no screen condition, so the label returns to its default
                     // colour.
                     tv_screen.setTextColor(resources.getColor(if (map.isEmpty()) R.color.txt_33 else R.color.title_red))
-                    mPresenter?.setScreenCondition(map)
+                    mPresenter?.setScreenCondition(map.toMutableMap())
                 }
 
             })
@@ -311,7 +311,7 @@ class SearchActivity : BaseActivity(), SearchContract.View {
         tv_recommend.visibility = View.GONE
     }
 
-    override fun setHistoryRecord(data: List<String>) {
+    override fun setHistoryRecord(data: MutableList<String>) {
         historyList.clear()
         historyList.addAll(data)
 

@@ -250,7 +250,7 @@ class SearchOnlineCourseActivity : BaseActivity(), OnlineCourseSearchContract.Vi
         ).adapter = courseAdapter
     }
 
-    override fun setHistoryRecord(data: MutableList<String>) {
+    override fun setHistoryRecord(data: List<String>) {
         isCreate = false
         // The list is refilled in place rather than replaced, because the tag click handler
         // indexes historyList by position.

@@ -299,7 +299,7 @@ class SearchSpaceActivity : BaseActivity(), SearchSpaceContract.View {
 
                 // A second tap on the same row closes its popup and resets the arrows instead of
                 // reopening it.
-                if (cityAreaPopupWindow.popupWindow != null && cityAreaPopupWindow.popupWindow.isShowing) {
+                if (cityAreaPopupWindow.popupWindow != null && cityAreaPopupWindow.popupWindow!!.isShowing) {
                     cityAreaPopupWindow.dismiss()
                     selectSreen(0, true)
                     return
@@ -343,7 +343,7 @@ class SearchSpaceActivity : BaseActivity(), SearchSpaceContract.View {
 
         ll_space.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (courseTypePopupWindow.popupWindow != null && courseTypePopupWindow.popupWindow.isShowing) {
+                if (courseTypePopupWindow.popupWindow != null && courseTypePopupWindow.popupWindow!!.isShowing) {
                     courseTypePopupWindow.dismiss()
                     selectSreen(1, true)
                     return
@@ -374,7 +374,7 @@ class SearchSpaceActivity : BaseActivity(), SearchSpaceContract.View {
         })
         ll_screen.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (screenPopupWindow.popupWindow != null && screenPopupWindow.popupWindow.isShowing) {
+                if (screenPopupWindow.popupWindow != null && screenPopupWindow.popupWindow!!.isShowing) {
                     screenPopupWindow.dismiss()
                     selectSreen(2, true)
                     return
@@ -386,11 +386,11 @@ class SearchSpaceActivity : BaseActivity(), SearchSpaceContract.View {
                         iv_dowm_screen.setImageResource(R.mipmap.icon_search_down)
                     }
 
-                    override fun selectDataMap(map: MutableMap<String, String>) {
+                    override fun selectDataMap(map: Map<String, String>) {
                         // An empty map means no filter is set, so the label goes back to the
                         // normal text color.
                         tv_screen.setTextColor(if (map.isEmpty()) resources.getColor(R.color.txt_33) else resources.getColor(R.color.title_red))
-                        mPresenter?.setScreenCondition(map)
+                        mPresenter?.setScreenCondition(map.toMutableMap())
                     }
                 })
             }

@@ -59,14 +59,14 @@ class SelectCityActivity : BaseActivity() {
         }
         findViewById<RecyclerView>(R.id.rl_city).layoutManager=GridLayoutManager(this,3)
         findViewById<RecyclerView>(R.id.rl_city).adapter=cityAdapter
-        // cityList is held by MyApplication, so isSelect flags from an earlier visit persist;
+        // cityList is held by MyApplication, so select flags from an earlier visit persist;
         // clear them before highlighting the first country.
         for (index in MyApplication.cityList){
-            index.isSelect=false
+            index.select=false
         }
         // With an empty list nothing is highlighted and the city grid stays empty.
         if (MyApplication.cityList.isNotEmpty()){
-            MyApplication.cityList[0].isSelect=true
+            MyApplication.cityList[0].select=true
             setSecondData(MyApplication.cityList[0].cityVoList,MyApplication.cityList[0].countryName)
         }
     }

@@ -51,14 +51,14 @@ class SelectDefaultCityActivity : BaseActivity() {
             }
 
         })
-        // cityList is held by MyApplication, so stale isSelect flags are cleared and the first
+        // cityList is held by MyApplication, so stale select flags are cleared and the first
         // country is marked before CountryAdapter is built. An empty list leaves the city grid
         // empty.
         for (index in MyApplication.cityList){
-            index.isSelect=false
+            index.select=false
         }
         if (MyApplication.cityList.isNotEmpty()){
-            MyApplication.cityList[0].isSelect=true
+            MyApplication.cityList[0].select=true
             setSecondData(MyApplication.cityList[0].cityVoList,MyApplication.cityList[0].countryName)
         }
 

@@ -138,7 +138,7 @@ class CourseFragment : BaseFragment(), CourseContract.View {
         }
     }
 
-    override fun setDateList(timeStamps: MutableList<String>) {
+    override fun setDateList(timeStamps: List<String>) {
         calendarAdapter?.setHaveDate(timeStamps)
     }
 

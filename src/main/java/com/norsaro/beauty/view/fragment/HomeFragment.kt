@@ -90,9 +90,9 @@ class HomeFragment : BaseFragment(), HomeFragmentContract.View, AMapLocationList
     override fun initData() {
         homeMultiAdapter()
         bannerExampleAdapter = BannerExampleAdapter(mDatas)
-        banner.adapter = bannerExampleAdapter
         // Ties banner autoplay to this fragment's lifecycle.
         banner.addBannerLifecycleObserver(this)//添加生命周期观察者
+            .setAdapter(bannerExampleAdapter)
         banner.indicator = CircleIndicator(context)
         //设置banner点击事件
         banner.setOnBannerListener { data, position ->
@@ -291,7 +291,8 @@ class HomeFragment : BaseFragment(), HomeFragmentContract.View, AMapLocationList
         mPresenter?.getCityList()
     }
 
-    override fun setKeyWord(data: KeyWord) {
+    override fun setKeyWord(data: KeyWord?) {
+        data ?: return
         if (MyApplication.getInstance().local == "zhCN") {
             tv_search_txt.text = data.keyword
         } else if (MyApplication.getInstance().local == "zhTW") {

@@ -166,7 +166,7 @@ class HomeSearchActivity : BaseActivity(), HomeSearchContract.View {
     }
 
     // Replaces the entries in place. An empty result shows tv_no_history.
-    override fun getRecentSearch(data: List<String>) {
+    override fun getRecentSearch(data: MutableList<String>) {
         historyList.clear()
         historyList.addAll(data)
         tv_no_history.visibility = if (historyList.isNotEmpty()) {
@@ -179,7 +179,7 @@ class HomeSearchActivity : BaseActivity(), HomeSearchContract.View {
 
     // Keeps the keywords in the order received. A new adapter is set on every call instead of
     // notifying the old one.
-    override fun getPopularKeyWordAppList(data: List<PopularKeyWordAppListBean>) {
+    override fun getPopularKeyWordAppList(data: MutableList<PopularKeyWordAppListBean>) {
         popularHistoryList.clear()
         data.forEach {
             popularHistoryList.add(it.keyWord)

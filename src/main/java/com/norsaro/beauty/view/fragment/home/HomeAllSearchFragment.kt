@@ -28,7 +28,7 @@ class HomeAllSearchFragment : BaseFragment(), HomeAllSearchContract.View {
     var keyWord: String? = null
     var page: Int? = 1
     var mPresenter: HomeAllSearchContract.Presenter? = null
-    fun newInstance(keyWord: String): HomeAllSearchFragment? {
+    fun newInstance(keyWord: String): HomeAllSearchFragment {
         val newsFragment = HomeAllSearchFragment()
         val bundle = Bundle()
         bundle.putString("keyWord", keyWord)

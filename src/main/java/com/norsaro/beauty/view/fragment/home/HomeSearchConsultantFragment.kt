@@ -34,7 +34,7 @@ class HomeSearchConsultantFragment : BaseFragment(), HomeAllSearchContract.View 
      * this instance must not be reassigned.
      */
     val collectPlannerAdapter by lazy { HomeSearchCollectPlannerAdapter(context!!, plannerList) }
-    fun newInstance(keyWord: String): HomeSearchConsultantFragment? {
+    fun newInstance(keyWord: String): HomeSearchConsultantFragment {
         val newsFragment = HomeSearchConsultantFragment()
         val bundle = Bundle()
         bundle.putString("keyWord", keyWord)

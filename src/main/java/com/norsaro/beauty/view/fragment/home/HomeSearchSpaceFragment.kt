@@ -87,19 +87,19 @@ class HomeSearchSpaceFragment : BaseFragment(), HomeAllSearchContract.View {
     }
 
 
-    override fun getSearchAllByKeyWord(list: List<Int>, data: HomeSearchAllBean) {
+    override fun getSearchAllByKeyWord(list: MutableList<Int>, data: HomeSearchAllBean) {
 
     }
 
-    override fun getSearchByKeyWordAndSearchConsultant(data: List<PersonInfoBean>) {
+    override fun getSearchByKeyWordAndSearchConsultant(data: MutableList<PersonInfoBean>) {
 
     }
 
-    override fun getSearchByKeyWordAndSearchCourse(data: List<LearnCourseListInfo>) {
+    override fun getSearchByKeyWordAndSearchCourse(data: MutableList<LearnCourseListInfo>) {
 
     }
 
-    override fun getSearchByKeyWordAndSearchSpace(data: List<CourseInfo>) {
+    override fun getSearchByKeyWordAndSearchSpace(data: MutableList<CourseInfo>) {
         if (page == 1) {
             srl_refresh.finishRefresh()
             if (data.size >= 10) {
@@ -121,7 +121,7 @@ class HomeSearchSpaceFragment : BaseFragment(), HomeAllSearchContract.View {
         spaceAdapter?.notifyDataSetChanged()
     }
 
-    override fun getSearchByKeyWordAndSearchOrganization(data: List<AgencyBean>) {
+    override fun getSearchByKeyWordAndSearchOrganization(data: MutableList<AgencyBean>) {
 
     }
 

@@ -18,6 +18,13 @@ public class UserBean {
     private String userType;
     private int whetherSetPassword;
     private String nationality;
+    //网页需要的用户和应用信息
+    private double statusBarHeight;
+    private String terminal;
+    private String appRegion;
+    private String lang;
+    private String userID;
+    private String loginPhone;
 
     public String getId() {
         return id;
@@ -129,5 +136,29 @@ public class UserBean {
 
     public void setNationality(String nationality) {
         this.nationality = nationality;
+    }
+
+    public void setStatusBarHeight(double statusBarHeight) {
+        this.statusBarHeight = statusBarHeight;
+    }
+
+    public void setTerminal(String terminal) {
+        this.terminal = terminal;
+    }
+
+    public void setAppRegion(String appRegion) {
+        this.appRegion = appRegion;
+    }
+
+    public void setLang(String lang) {
+        this.lang = lang;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public void setLoginPhone(String loginPhone) {
+        this.loginPhone = loginPhone;
     }
 }

@@ -181,7 +181,7 @@ class CourseListActivity : BaseActivity(), CourseListContract.View {
                 selectSreen(2, false)
                 screenPopupWindow.show(findViewById<LinearLayout>(R.id.ll_screen), context, 2)
                 screenPopupWindow.setOnSelectLisenter(object : ScreenPopupWindow.OnSelectLisenter {
-                    override fun selectDataMap(map: Map<String, String>) {
+                    override fun selectDataMap(map: MutableMap<String, String>) {
                         // An empty filter map puts the label back to its default colour.
                         findViewById<TextView>(R.id.tv_screen).setTextColor(
                             resources.getColor(

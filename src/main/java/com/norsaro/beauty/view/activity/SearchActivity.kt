@@ -271,11 +271,11 @@ class SearchActivity : BaseActivity(), SearchContract.View {
                     iv_dowm_screen.setImageResource(R.mipmap.icon_search_down)
                 }
 
-                override fun selectDataMap(map: Map<String, String>) {
+                override fun selectDataMap(map: MutableMap<String, String>) {
                     // An empty map means no screen condition, so the label returns to its default
                     // colour.
                     tv_screen.setTextColor(resources.getColor(if (map.isEmpty()) R.color.txt_33 else R.color.title_red))
-                    mPresenter?.setScreenCondition(map.toMutableMap())
+                    mPresenter?.setScreenCondition(map)
                 }
 
             })

@@ -386,11 +386,11 @@ class SearchSpaceActivity : BaseActivity(), SearchSpaceContract.View {
                         iv_dowm_screen.setImageResource(R.mipmap.icon_search_down)
                     }
 
-                    override fun selectDataMap(map: Map<String, String>) {
+                    override fun selectDataMap(map: MutableMap<String, String>) {
                         // An empty map means no filter is set, so the label goes back to the
                         // normal text color.
                         tv_screen.setTextColor(if (map.isEmpty()) resources.getColor(R.color.txt_33) else resources.getColor(R.color.title_red))
-                        mPresenter?.setScreenCondition(map.toMutableMap())
+                        mPresenter?.setScreenCondition(map)
                     }
                 })
             }

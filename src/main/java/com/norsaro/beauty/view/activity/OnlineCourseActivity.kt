@@ -125,7 +125,7 @@ class OnlineCourseActivity: BaseActivity(),OnlineCourseContract.View{
         } else {
             banner.visibility = View.VISIBLE
             
-            bannerExampleAdapter?.notifyDataSetChanged()
+            bannerExampleAdapter?.setDatas(mDatas)
         }
     }
 

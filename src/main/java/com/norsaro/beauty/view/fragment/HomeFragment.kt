@@ -303,9 +303,8 @@ class HomeFragment : BaseFragment(), HomeFragmentContract.View, AMapLocationList
     }
 
     /**
-     * mDatas is the same list instance given to BannerExampleAdapter, so it is refilled in place
-     * and then notified. Assigning a new list would leave the adapter on stale data. An empty
-     * result hides the banner.
+     * mDatas is refilled in place (the banner listener reads it) and handed to the banner, whose
+     * adapter keeps its own copy. An empty result hides the banner.
      */
     override fun showBanner(data: List<BannerInfo>) {
         banner.visibility = View.VISIBLE
@@ -315,7 +314,7 @@ class HomeFragment : BaseFragment(), HomeFragmentContract.View, AMapLocationList
             banner.visibility = View.GONE
         } else {
             banner.visibility = View.VISIBLE
-            bannerExampleAdapter?.notifyDataSetChanged()
+            bannerExampleAdapter?.setDatas(mDatas)
         }
     }
 

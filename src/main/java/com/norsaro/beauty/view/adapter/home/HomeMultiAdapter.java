@@ -37,7 +37,7 @@ public class HomeMultiAdapter extends BaseDelegateMultiAdapter<HomeDataBean, Bas
 
     public HomeMultiAdapter(Context context) {
         this.context = context;
-        // Maps the bean's `cssType` to a view type: 0→0, 1→1, 2→2, 3→3, 4→5. Any other value falls
+        // Maps the bean's `cssType` to a view type: 0→0, 1→1, 2→2, 3→3, 5→4, 4→5. Any other value falls
         // back to 3, the course layout.
         setMultiTypeDelegate(new BaseMultiTypeDelegate<HomeDataBean>() {
             @Override
@@ -51,7 +51,7 @@ public class HomeMultiAdapter extends BaseDelegateMultiAdapter<HomeDataBean, Bas
                     return 2;
                 } else if (bean.getCssType() == 3) {
                     return 3;
-                } else if (bean.getCssType() == 3) {
+                } else if (bean.getCssType() == 5) {
                     return 4;
                 } else if (bean.getCssType() == 4) {
                     return 5;

@@ -1,0 +1,172 @@
+package com.norsaro.beauty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norsaro.beauty.data.Common;
+import com.norsaro.beauty.utils.CommonUtils;
+import com.norsaro.beauty.utils.NoDoubleClickUtils;
+import com.norsaro.beauty.view.activity.ConsultantListActivity;
+import com.norsaro.beauty.view.activity.CourseListActivity;
+import com.norsaro.beauty.view.activity.CourseTypeActivity;
+import com.norsaro.beauty.view.activity.LearnCourseActivity;
+import com.norsaro.beauty.view.activity.OnLineListActivity;
+import com.norsaro.beauty.view.activity.OnlineCourseActivity;
+import com.norsaro.beauty.view.activity.PlannerCourseActivity;
+import com.norsaro.beauty.view.activity.PlannerListActivity;
+import com.norsaro.beauty.view.activity.SearchOnlineCourseActivity;
+import com.norsaro.beauty.view.activity.SearchSpaceActivity;
+import com.norsaro.beauty.view.activity.WebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Courses (issue 12): learning and online courses, category lists and their filters, searches, consultants.
+ * Each screen is started with the intent its caller builds, after the home has settled on Beijing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseListsTest {
+
+    private final Device device = new Device();
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void beijingChosenOnTheHome() {
+        MyApplication.selectCountry = "中国";
+        MyApplication.selectCityCode = "010";
+        MyApplication.selectCityName = "北京";
+        MyApplication.lat = "0";
+    }
+
+    /** Taps a view and hands back the intent it starts, without starting it. */
+    private static Intent tap(View v) {
+        NoDoubleClickUtils.initLastClickTime();
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean shows(String text) {
+        return device.screenText().contains(text);
+    }
+
+    private void search(String word) {
+        EditText box = (EditText) device.find("edt_search");
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        device.settle();
+    }
+
+    @Test
+    public void learnCoursesListsCoursesOpensOneAndSearches() {
+        device.start(new Intent(app, LearnCourseActivity.class));
+        assertTrue(device.waitUntil(() -> shows("Kids Speaking") && shows("English Grammar Online")));
+        Intent detail = tap(device.find("少儿英语口语班 Kids Speaking"));
+        assertEquals(WebActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Common.productDetaisUrl("p1", 2), detail.getStringExtra("url"));
+
+        device.click("ll_search");
+        assertTrue(device.top() instanceof SearchOnlineCourseActivity);
+        search("Grammar");
+        assertTrue(device.waitUntil(() -> shows("English Grammar Online") && !shows("Kids Speaking")));
+    }
+
+    @Test
+    public void onlineCoursesThenAllCategoriesThenACategoryList() {
+        device.start(new Intent(app, OnlineCourseActivity.class));
+        assertTrue(device.waitUntil(() -> shows("English Grammar Online")));
+        device.click("ll_online_type");
+        assertTrue(device.top() instanceof CourseTypeActivity);
+        assertTrue(device.waitUntil(() -> device.find("ll_type") != null));
+        device.click("ll_type");
+        Activity list = device.top();
+        assertTrue(String.valueOf(list), list instanceof OnLineListActivity || list instanceof CourseListActivity);
+    }
+
+    @Test
+    public void categoryListIsCutDownByAnAreaAndAScreenConditionSentToTheBackend() {
+        CourseListActivity list = (CourseListActivity) device.start(new Intent(app, CourseListActivity.class)
+                .putExtra("title", "语言").putExtra("Twtitle", "語言").putExtra("Entitle", "Languages")
+                .putExtra("path", "/").putExtra("typeId", "10"));
+        assertTrue(device.waitUntil(() -> shows("Kids Speaking")));
+        assertFalse("a Shanghai course", shows("Piano Start"));
+
+        device.click("ll_city");
+        View areas = list.getCityAreaPopupWindow().getPopupWindow().getContentView();
+        String haidian = CommonUtils.getLanguageData("海淀区", "海澱區", "Haidian");
+        assertTrue(device.waitUntil(() -> find(areas, haidian) != null));
+        tap(find(areas, haidian));
+        tap(find(areas, CommonUtils.getLanguageData("全部", "全部", "all")));
+        assertTrue("area filter leaves nothing", device.waitUntil(() -> !shows("Kids Speaking")));
+
+        list.getCityAreaPopupWindow().selectAllArea("朝阳区", "110105");
+        assertTrue(device.waitUntil(() -> shows("Kids Speaking")));
+
+        device.click("ll_screen");
+        View screens = list.getScreenPopupWindow().getPopupWindow().getContentView();
+        String oneToOne = CommonUtils.getLanguageData("一对一", "一對一", "One to one");
+        assertTrue(device.waitUntil(() -> find(screens, oneToOne) != null));
+        tap(find(screens, oneToOne));
+        tap(screens.findViewById(R.id.tv_select));
+        assertTrue("screen condition leaves nothing", device.waitUntil(() -> !shows("Kids Speaking")));
+    }
+
+    @Test
+    public void spaceSearchForAWebPageReturnsTheWord() {
+        Activity search = device.start(new Intent(app, SearchSpaceActivity.class).putExtra("isOnlyTxt", true).putExtra("keyWord", ""));
+        search("Classroom");
+        assertTrue(search.isFinishing() || search.isDestroyed());
+        assertEquals(1002, shadowOf(search).getResultCode());
+        assertEquals("Classroom", shadowOf(search).getResultIntent().getStringExtra("keyWord"));
+    }
+
+    @Test
+    public void consultantsPlannersAndAPlannersCourses() {
+        device.start(new Intent(app, ConsultantListActivity.class));
+        assertTrue(device.waitUntil(() -> shows("Wang Lei") && shows("Chen Yu")));
+        device.back();
+
+        device.start(new Intent(app, PlannerListActivity.class).putExtra("type", 2));
+        assertTrue(device.waitUntil(() -> shows("Wang Lei")));
+        device.back();
+
+        device.start(new Intent(app, PlannerCourseActivity.class).putExtra("sellerId", "a1"));
+        assertTrue(device.waitUntil(() -> shows("Kids Speaking") && shows("English Grammar Online")));
+        assertFalse(shows("Piano Start"));
+    }
+}

@@ -98,7 +98,7 @@ public class AudioWavFilePlayer extends IAudioer {
             while (!mIsTestingExit) {
                 int len = mWavFileReader.readData(buf, 0, buf.length);
                 if (len > 0) {
-                    mAudioPlayer.play(buf, 0, buf.length);
+                    mAudioPlayer.play(buf, 0, len);
                 } else {
                     break;
                 }

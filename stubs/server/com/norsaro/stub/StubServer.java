@@ -71,6 +71,16 @@ public class StubServer {
         Res(int code, String msg, Object data) { this.code = code; this.msg = msg; this.data = data; }
     }
 
+    /** A web page of the web host (Common.getWebHost()), served as text/html with its HTTP status. */
+    static final class Html {
+        final int status; final String title;
+        Html(int status, String title) { this.status = status; this.title = title; }
+        byte[] bytes() {
+            return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                    + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        }
+    }
+
     /** A body that is a bare JSON string, not an envelope (the white-board room tokens). */
     static final class Raw {
         final String text;
@@ -89,6 +99,7 @@ public class StubServer {
         mineRoutes();
         orderRoutes();
         liveRoutes();
+        pageRoutes();
     }
 
     // ---- public API ----
@@ -187,7 +198,8 @@ public class StubServer {
             out = new Res(500, "Stand-in backend failure: " + e, null);
         }
         byte[] body;
-        if (out instanceof byte[]) body = (byte[]) out;
+        if (out instanceof Html) { status = ((Html) out).status; body = ((Html) out).bytes(); }
+        else if (out instanceof byte[]) body = (byte[]) out;
         else if (out instanceof Raw) body = gson.toJson(((Raw) out).text).getBytes(StandardCharsets.UTF_8);
         else {
             Res res = out instanceof Res ? (Res) out : new Res(0, "success", out);
@@ -196,7 +208,8 @@ public class StubServer {
             body = gson.toJson(env).getBytes(StandardCharsets.UTF_8);
         }
         if (Boolean.getBoolean("stub.verbose")) System.out.println("[stub-server] " + ex.getRequestMethod() + " /" + path + " -> " + status);
-        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", out instanceof Html ? "text/html;charset=UTF-8"
+                : out instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }
@@ -857,5 +870,29 @@ public class StubServer {
         int uid = r.user != null ? Math.abs(s(r.user, "id").hashCode() % 100000) + 1 : r.i(0, "uId", "uid");
         return o("uid", uid != 0 ? uid : 100000 + Integer.parseInt(store.hex(2), 16), "rtcToken", "rtc-" + s((JsonObject) room, "channelNo") + "-" + store.hex(12),
                 "rtmToken", "rtm-" + store.hex(12), "liveState", i((JsonObject) room, "liveStatus"), "room", new JsonArray());
+    }
+
+    // ---- web pages: the URLs of Common.getWebHost() that the web container opens ----
+
+    private void pageRoutes() {
+        String[][] plain = {{"agreement/user", "User agreement"}, {"agreement/register", "Registration agreement"},
+                {"cooperation/index", "Cooperation"}, {"message/index", "Workbench messages"}, {"merchant/workbench", "Merchant workbench"},
+                {"report/index", "Reports"}, {"mechanism/index", "Organizations"}, {"space/rental", "Space rental"},
+                {"programme/make", "Make a programme"}, {"evaluation/home", "Evaluation"}, {"evaluation/index", "Evaluation"}};
+        for (String[] p : plain) on(p[0], r -> new Html(200, p[1]));
+        on("product/detail", r -> record("products", "id", r.s("id"), "name1"));
+        on("space/detail", r -> record("products", "id", r.s("id"), "name1"));
+        on("planner/detail", r -> record("agencies", "personInfoId", r.s("id"), "name"));
+        on("agency/home", r -> record("agencies", "id", r.s("id"), "name"));
+        on("business/home", r -> record("agencies", "id", r.s("sellerId"), "name"));
+        on("order/detail", r -> record("orders", "parentOrderId", r.s("orderId"), "orderSn"));
+        on("order/cashier", r -> record("orders", "orderSn", r.s("orderSn"), "orderSn"));
+    }
+
+    /** The page of one stored record, titled by its field; 404 when there is no such record. */
+    private Html record(String name, String key, String value, String field) {
+        JsonObject o = store.find(name, key, value);
+        if (o == null && name.equals("orders")) o = store.find(name, "id", value);
+        return o == null ? new Html(404, "Not found") : new Html(200, s(o, field));
     }
 }

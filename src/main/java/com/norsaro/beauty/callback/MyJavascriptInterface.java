@@ -51,7 +51,6 @@ public class MyJavascriptInterface {
     public void toWebUrl(String data) {
         context.startActivity(new Intent(context, WebActivity.class)
                 .putExtra("url", data));
-        ((Activity) context).finish();
     }
 
 

@@ -82,7 +82,7 @@ class SearchSpaceActivity : BaseActivity(), SearchSpaceContract.View {
                     }
                 } else {
                     // Only 月 and 日 are swapped for "/", so "5月6日" is shown as "5/6/".
-                    tv_search_time.text = time.replace("月", "/").replace("日", "/")
+                    tv_search_time.text = time?.replace("月", "/")?.replace("日", "/")
                     if (time.isNullOrBlank()) {
                         tv_search_time.text = getString(R.string.select_time)
                         tv_search_time.setTextColor(resources.getColor(R.color.bg_A0A0A0))

@@ -569,7 +569,7 @@ class WebActivity : BaseActivity(), WebContract.View {
         if (json.isNullOrBlank())
             return
         val aliBean = JSONObject.parseObject(json, AliBean::class.java)
-        if (aliBean.orders.id != null) {
+        if (aliBean.orders?.id != null) {
             orderId = aliBean.orders.id
             if (TextUtils.isEmpty(aliBean.responseBody))
                 return

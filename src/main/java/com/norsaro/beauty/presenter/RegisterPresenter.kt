@@ -221,12 +221,13 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenterImpl<Registe
 
     override fun bindPhone(areaCode: String, phone: String, phoneCode: String, nickName: String, gender: String, thirdId: String, icon: String, source: Int) {
         // A third-party id is required only when source is 2. Every other source goes through
-        // bindPhone2. Only blank checks are applied to the phone here.
+        // bindPhone2. Source 2 binds an e-mail (in thirdId) and carries no phone; other sources get
+        // only a blank check on the phone.
         if (source == 2 && thirdId.isBlank()) {
             view.showToast(view.context.getString(R.string.wrong_email_format))
             return
         }
-        if (phone.isBlank()) {
+        if (source != 2 && phone.isBlank()) {
             view.showToast(view.context.getString(R.string.wrong_phone_number_format))
             return
         }

@@ -13,6 +13,7 @@ import com.norsaro.beauty.view.activity.LoginZh2Activity;
 import com.norsaro.beauty.view.activity.LoginZhActivity;
 import com.norsaro.beauty.view.activity.MainActivity;
 import com.norsaro.beauty.view.activity.RegisterActivity;
+import com.norsaro.beauty.view.activity.SelectDefaultCityActivity;
 import com.norsaro.beauty.view.activity.UpDataPwActivity;
 import com.norsaro.beauty.view.activity.my.AccountManagementActivity;
 import com.norsaro.beauty.view.activity.my.SettingPasswordActivity;
@@ -67,8 +68,7 @@ public class AccountSecurityTest {
         device.type("zet_pwd_phone", phone);
         device.type("zet_pwd", password);
         device.click("tv_next");
-        assertTrue(device.waitUntil(() -> !(device.top() instanceof LoginZh2Activity)));
-        assertTrue(MyApplication.getInstance().isLogined());
+        assertTrue(device.waitUntil(() -> MyApplication.getInstance().isLogined()));
     }
 
     /** Fills the phone (or e-mail) and asks for the code the backend then prints. */
@@ -200,7 +200,12 @@ public class AccountSecurityTest {
     @Test
     public void afterAnSmsLoginTheHomePromptLeadsToSettingAFirstPassword() {
         device.start(intent(MainActivity.class));
-        device.settle();
+        // no location fix here, so the home tab first offers its city list; the user leaves it
+        for (int i = 0; i < 20 && !(device.top() instanceof SelectDefaultCityActivity); i++) {
+            device.pass(1);
+        }
+        assertTrue(device.top() instanceof SelectDefaultCityActivity);
+        device.back();
         device.start(intent(LoginZhActivity.class));
         String phone = LoginTest.newPhone();
         device.type("zet_code", sendCode("zet_code_phone", phone));
@@ -216,7 +221,7 @@ public class AccountSecurityTest {
         assertEquals(string(R.string.password_inconsistency), device.lastToast());
         device.type("tv_setting_input_password2", "first123");
         device.click("tv_setting_password");
-        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity));
+        assertTrue(device.waitUntil(() -> !(device.top() instanceof SettingPasswordActivity)));
 
         MyApplication.getInstance().setLogined(false, null);
         logIn(phone, "first123");

@@ -2,13 +2,15 @@
 // gallery screen, it picks the image files of the folder named by the system property
 // "picker.dir" (by name, up to the maximum) and finishes at once with them as its result. Fewer
 // than the minimum (or none) cancels. With compress on, images over the minimum size are
-// re-encoded as smaller JPEGs in the app's external pictures directory.
+// re-encoded as smaller JPEGs in the app's external pictures directory. It also stands in for the
+// system gallery's ACTION_PICK of one image: the first image of that folder comes back as a file Uri.
 package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 
@@ -46,6 +48,16 @@ public class PictureSelectorActivity extends Activity {
 
         String dir = System.getProperty(PICKER_DIR_PROPERTY);
         File[] files = dir == null ? null : new File(dir).listFiles(f -> f.isFile() && imageType(f) != null);
+        if (Intent.ACTION_PICK.equals(intent.getAction())) {
+            if (files == null || files.length == 0) {
+                setResult(RESULT_CANCELED);
+            } else {
+                Arrays.sort(files);
+                setResult(RESULT_OK, new Intent().setData(Uri.fromFile(files[0])));
+            }
+            finish();
+            return;
+        }
         ArrayList<LocalMedia> picked = new ArrayList<>();
         if (files != null) {
             Arrays.sort(files);

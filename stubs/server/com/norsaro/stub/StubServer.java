@@ -44,6 +44,8 @@ public class StubServer {
     private final Store store;
     private final HttpServer http;
     private final ExecutorService pool;
+    /** The objects put to the OSS bucket, by key. */
+    private final Map<String, byte[]> objects = new HashMap<>();
 
     interface Route { Object handle(Req r) throws Exception; }
 
@@ -89,6 +91,7 @@ public class StubServer {
         mineRoutes();
         orderRoutes();
         liveRoutes();
+        http.createContext("/" + s(obj(store.db, "oss"), "bucketName") + "/", this::bucket);
     }
 
     // ---- public API ----
@@ -690,12 +693,45 @@ public class StubServer {
         // Temporary upload credentials for the avatar, read over raw HTTP by PersonalPresenter.
         prefixes.put("storage/api/v1/auth/ALIYUN/", r -> {
             JsonObject v = obj(store.db, "oss").deepCopy();
+            String token = store.hex(32);
+            store.arr("ossTokens").add(token);
             v.addProperty("accessKeyId", "STS." + store.hex(8));
             v.addProperty("accessKeySecret", store.hex(16));
-            v.addProperty("securityToken", store.hex(32));
+            v.addProperty("securityToken", token);
+            // Objects are put to and read from this backend's bucket (see bucket()).
+            v.addProperty("urlPrefix", url() + s(v, "bucketName") + "/");
             v.addProperty("expiration", Instant.now().plusSeconds(3600).toString());
             return v;
         });
+    }
+
+    /**
+     * The OSS bucket, path-style (/bucket/key), as the OSS SDK addresses an endpoint given by IP:
+     * PUT stores an object when it carries a security token issued above, GET reads it back.
+     */
+    private void bucket(HttpExchange ex) throws IOException {
+        String key = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8).replaceFirst("^/[^/]+/", "");
+        byte[] body = new byte[0];
+        int status = 200;
+        synchronized (store) {
+            if ("PUT".equals(ex.getRequestMethod())) {
+                String token = ex.getRequestHeaders().getFirst("x-oss-security-token");
+                if (token == null || !has(store.arr("ossTokens"), token)) {
+                    status = 403;
+                    body = "<Error><Code>InvalidAccessKeyId</Code><Message>Unknown security token</Message></Error>".getBytes(StandardCharsets.UTF_8);
+                } else {
+                    byte[] data = ex.getRequestBody().readAllBytes();
+                    objects.put(key, data);
+                    store.arr("ossObjects").add(o("key", key, "size", data.length, "contentType", ex.getRequestHeaders().getFirst("Content-Type"), "createTime", now()));
+                    ex.getResponseHeaders().set("ETag", "\"" + store.hex(16) + "\"");
+                }
+            } else if (objects.containsKey(key)) body = objects.get(key);
+            else status = 404;
+        }
+        if (Boolean.getBoolean("stub.verbose")) System.out.println("[stub-server] " + ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath() + " -> " + status);
+        ex.getResponseHeaders().set("x-oss-request-id", store.hex(12));
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }
 
     private static JsonArray follows(JsonObject user) {

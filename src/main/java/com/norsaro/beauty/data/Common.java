@@ -15,6 +15,7 @@ public class Common {
     private static final String HOST = "https://api.vendor.example/";
     private static final String WEB_HOST = "https://m.vendor.example/";
     private static final String IMAGE_BASE_URL = "https://img.vendor.example/";
+    private static final String OSS_HOST = "https://oss-cn-beijing.aliyuncs.com";
 
     //搜索条件参数名
     public static final String productCateType = "productCateType";
@@ -66,6 +67,14 @@ public class Common {
             return WEB_HOST;
         }
         return webHost.endsWith("/") ? webHost : webHost + "/";
+    }
+
+    /**
+     * OSS 上传域名：SPUtils "OssHost" 为空时用阿里云北京节点
+     */
+    public static String getOssHost() {
+        String ossHost = SPUtils.getInstance().getString("OssHost");
+        return TextUtils.isEmpty(ossHost) ? OSS_HOST : ossHost;
     }
 
     public static String getImageBaseUrl() {

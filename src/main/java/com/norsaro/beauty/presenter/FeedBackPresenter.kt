@@ -74,7 +74,7 @@ class FeedBackPresenter(view: FeedBackContract.View) : BasePresenterImpl<FeedBac
         conf.socketTimeout = 15 * 1000 // socket超时15秒
         conf.maxConcurrentRequest = 5 // 最大并发请求数
         conf.maxErrorRetry = 2 // 失败后最大重试次数
-        val oss = OSSClient(MyApplication.getInstance().applicationContext, "https://oss-cn-beijing.aliyuncs.com", provider, conf)
+        val oss = OSSClient(MyApplication.getInstance().applicationContext, Common.getOssHost(), provider, conf)
         OssService(oss, ossDataBean.bucketName).run {
             val time = "appImage/${System.currentTimeMillis()}_${urls.size}.png"
             asyncPutImage(time, paths[urls.size], object : OssService.UpCallBack {

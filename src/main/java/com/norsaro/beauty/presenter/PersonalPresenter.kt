@@ -189,7 +189,7 @@ class PersonalPresenter(view: PersonalContract.View) : BasePresenterImpl<Persona
         conf.socketTimeout = 15 * 1000 // socket超时15秒
         conf.maxConcurrentRequest = 5 // 最大并发请求数
         conf.maxErrorRetry = 2 // 失败后最大重试次数
-        val oss = OSSClient(MyApplication.getInstance().applicationContext, "https://oss-cn-beijing.aliyuncs.com", provider, conf)
+        val oss = OSSClient(MyApplication.getInstance().applicationContext, Common.getOssHost(), provider, conf)
         OssService(oss, bucketName).run {
             // A millisecond timestamp gives each upload its own object key under appImage/.
             val time = "appImage/${System.currentTimeMillis()}.png"

@@ -1,6 +1,5 @@
 package com.norsaro.beauty.utils;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -31,7 +30,7 @@ public class SDCardUtils {
         return File.createTempFile(imgNameOri, ".jpg", pictureDirOri);
     }
 
-    //文件对应的媒体库 Uri，库中没有时插入
+    //文件对应的媒体库 Uri，库中没有时为文件 Uri
     public static Uri getImageContentUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -44,12 +43,6 @@ public class SDCardUtils {
         }
         if (cursor != null) {
             cursor.close();
-        }
-        if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            return uri != null ? uri : Uri.fromFile(imageFile);
         }
         return Uri.fromFile(imageFile);
     }

@@ -128,8 +128,6 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 dayVh.dayContainer.setBackgroundResource(R.drawable.back_period_selected);
             } else if (day.getState() == 7) {
                 dayVh.day.setTextColor(resources.getColor(R.color.txt_33));
-                // State 7 clears the data mark even when the day matched mTimeStamps above.
-                dayVh.day.setHaveData(false);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

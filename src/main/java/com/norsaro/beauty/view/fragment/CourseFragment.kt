@@ -140,6 +140,7 @@ class CourseFragment : BaseFragment(), CourseContract.View {
 
     override fun setDateList(timeStamps: List<String>) {
         calendarAdapter?.setHaveDate(timeStamps)
+        calendarAdapter?.notifyDataSetChanged()
     }
 
     private fun initShrink() {

@@ -34,6 +34,7 @@ import com.norsaro.beauty.callback.MyJavascriptInterface;
 import com.norsaro.beauty.view.BaseFragment;
 import com.norsaro.education.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -92,6 +93,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     protected void initView(View contentView) {
         super.initView(contentView);
+        EventBus.getDefault().register(this);
         mViewParent = (ViewGroup) contentView.findViewById(R.id.webView);
         mBaseTitle = contentView.findViewById(R.id.ll_title_toolbar);
         ll_error_page = contentView.findViewById(R.id.ll_error_page);
@@ -167,7 +169,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    void onEventMainThread(LoginSucceedEvent loginSucceedEvent) {
+    public void onEventMainThread(LoginSucceedEvent loginSucceedEvent) {
         if (MyApplication.getInstance().isLogined()) {
             // 登录成功后重新初始化 sdk
             initGTESDK = false;
@@ -422,6 +424,7 @@ public class WebViewFragment extends BaseFragment {
         if (null != mWebView) {
             mWebView.destroy();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

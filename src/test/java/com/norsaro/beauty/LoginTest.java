@@ -13,6 +13,7 @@ import com.norsaro.beauty.utils.CommonUtils;
 import com.norsaro.beauty.view.activity.LoginZh2Activity;
 import com.norsaro.beauty.view.activity.LoginZhActivity;
 import com.norsaro.beauty.view.activity.MainActivity;
+import com.norsaro.beauty.view.activity.SelectDefaultCityActivity;
 import com.norsaro.beauty.view.activity.my.AccountManagementActivity;
 
 import org.junit.Test;
@@ -112,6 +113,10 @@ public class LoginTest {
         assertEquals("Lin", text("tv_user_name"));
 
         MyApplication.getInstance().setLogined(false, null); // the main screen goes back to its home tab
+        device.settle();
+        if (device.top() instanceof SelectDefaultCityActivity) {
+            device.back(); // no location fix: the home tab offers its city list, which the user leaves
+        }
         device.click("rl_mine");
         device.click("cl_header");
         device.click("title_right");

@@ -33,6 +33,8 @@ import static com.norsaro.stub.Store.*;
 
 public class StubServer {
     private static final String LIVE = "globalte/mall/agora/live/";
+    /** The stand-in's Braintree client API (the merchant id is its third segment). */
+    private static final String BRAINTREE = "braintree/merchants/standin/client_api/";
     /** Third-party platforms as getThirdPartyStates names them, with the app's source codes. */
     private static final String[][] PLATFORMS = {{"wechat", "3"}, {"facebook", "4"}, {"line", "6"}, {"google", "7"}, {"twitter", "0"}};
     private static final Res LOGIN = new Res(-1, "Please log in first", null);
@@ -781,7 +783,18 @@ public class StubServer {
             JsonObject o = order(r.user, r.s("orderId"));
             return o == null ? err("No such order") : o("orderId", s(o, "id"), "orderStatus", i(o, "orderStatus"), "paid", i(o, "orderStatus") != 1);
         });
-        user("globalte/app/brainTree/v1.0/getBrainTreeToken", r -> "stub-client-token-" + store.hex(16));
+        // A Braintree client token (base64 JSON) whose configuration is fetched from here, not from Braintree.
+        user("globalte/app/brainTree/v1.0/getBrainTreeToken", r -> {
+            String fingerprint = store.hex(16);
+            store.arr("brainTreeTokens").add(o("userId", s(r.user, "id"), "fingerprint", fingerprint));
+            String token = gson.toJson(o("version", 2, "authorizationFingerprint", fingerprint, "configUrl", url() + BRAINTREE + "v1/configuration"));
+            return Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8));
+        });
+        // The merchant configuration Braintree's SDK reads, for a fingerprint issued above: PayPal is not enabled here.
+        on(BRAINTREE + "v1/configuration", r -> store.find("brainTreeTokens", "fingerprint", r.s("authorizationFingerprint")) == null
+                ? new Html(401, "Unknown authorization fingerprint")
+                : gson.toJson(o("clientApiUrl", url() + BRAINTREE, "environment", "sandbox", "merchantId", BRAINTREE.split("/")[2],
+                        "paypalEnabled", false)).getBytes(StandardCharsets.UTF_8));
         user("globalte/app/brainTree/v1.0/excuteBrainTreePay", r -> order(r.user, r.s("orderId")) == null ? err("No such order")
                 : err("The payment was not completed: no payment service is connected"));
         user("globalte/app/api/v1/calendarEvent/eventTime", r -> {

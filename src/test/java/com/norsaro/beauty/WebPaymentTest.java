@@ -1,6 +1,7 @@
 package com.norsaro.beauty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.braintreepayments.api.BraintreeFragment;
 import com.google.gson.JsonObject;
 import com.norsaro.beauty.data.Common;
 import com.norsaro.beauty.view.activity.PaymentResultActivity;
@@ -24,9 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Paying an order from a web page (WeChat, Alipay) and the payment result screen. No payment service exists
+ * Paying an order from a web page (WeChat, Alipay, PayPal) and the payment result screen. No payment service exists
  * here: the order stays unpaid and the page says so.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +124,21 @@ public class WebPaymentTest {
         assertEquals(web.getString(R.string.order_message_error), device.lastToast());
         device.js("AliPayOrder", "{\"orders\":{\"id\":\"o1\"},\"responseBody\":\"app_id=0&biz_content=%7B%7D\"}");
         assertTrue(device.waitUntil(() -> web.getString(R.string.payment_failure).equals(device.lastToast())));
+        assertTrue(device.top() instanceof WebActivity);
+        assertEquals(1, orderStatus("o1"));
+    }
+
+    @Test
+    public void payPalIsNotEnabledForTheMerchantAndThePageIsUsableAgain() throws Exception {
+        WebContainerTest.logIn(device, "+86", "13800000001", "abc12345");
+        Activity web = WebContainerTest.openPage(device, Common.cashierDesk("SN1001", "u1"));
+
+        // Braintree takes the backend's client token, fetches the merchant's configuration and reports PayPal not enabled
+        device.js("paypalPayOrder", "{\"id\":\"o1\",\"moneyOrder\":\"1200.00\"}");
+        assertTrue(((AppCompatActivity) web).getSupportFragmentManager().getFragments().get(0) instanceof BraintreeFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        device.js("paypalPayOrder", "{\"id\":\"o1\"}");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(device.top() instanceof WebActivity);
         assertEquals(1, orderStatus("o1"));
     }

@@ -729,6 +729,8 @@ public class StubServer {
                     v.addProperty("productName", s(p, "name1"));
                     v.addProperty("productMasterImage", s(p, "masterImg"));
                     v.addProperty("productAddress", s(p, "address"));
+                    // The app shows "code" before the amount as its currency sign: the product's.
+                    v.addProperty("code", s(p, "code"));
                     out.add(v);
                 }
             return page(out, r);

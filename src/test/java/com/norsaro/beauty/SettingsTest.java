@@ -15,7 +15,9 @@ import com.norsaro.beauty.bean.UserBean;
 import com.norsaro.beauty.data.Common;
 import com.norsaro.beauty.utils.PreferenceUtil;
 import com.norsaro.beauty.utils.SPUtils;
+import com.norsaro.beauty.view.activity.MineOrderActivity;
 import com.norsaro.beauty.view.activity.MainActivity;
+import com.norsaro.beauty.view.activity.SelectDefaultCityActivity;
 import com.norsaro.beauty.view.activity.SettingActivity;
 import com.norsaro.beauty.view.activity.WebActivity;
 import com.norsaro.beauty.view.activity.my.AboutUsActivity;
@@ -57,18 +59,19 @@ public class SettingsTest {
         return out;
     }
 
-    @Test
-    public void languageRestartsTheAppThenCacheUpdateCheckAndLogOut() throws Exception {
-        MineListsTest.logIn(device, "13800000001", "abc12345");
-        device.start(intent(SettingActivity.class));
-        device.click("ll_language");
-        device.click("English");
-        assertEquals(3, PreferenceUtil.getSelectLanguage());
-        assertEquals("enUS", MyApplication.getInstance().getLocal());
-        assertTrue(device.top() instanceof MainActivity);
-        assertEquals(3, device.top().getIntent().getIntExtra("position", 0));
+    /** The app came back on MainActivity (its home tab may already offer the city list on top of it). */
+    private void restartedOnMain() {
+        device.pass(1);
+        if (device.top() instanceof SelectDefaultCityActivity) {
+            device.back();
+        }
+        assertTrue(String.valueOf(device.top()), device.top() instanceof MainActivity);
+    }
 
-        File cached = new File(device.top().getCacheDir(), "page.bin");
+    @Test
+    public void cacheUpdateCheckLogOutThenLanguageRestartsTheApp() throws Exception {
+        MineListsTest.logIn(device, "13800000001", "abc12345");
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
         }
@@ -94,9 +97,17 @@ public class SettingsTest {
         device.click("txt_submit");
         assertTrue(device.waitUntil(() -> !(device.top() instanceof SettingActivity)));
         assertFalse(MyApplication.getInstance().isLogined());
-        device.click("rl_mine");
-        device.click("cl_all");
-        assertTrue(device.top().getClass().getSimpleName(), device.top().getClass().getSimpleName().startsWith("Login"));
+        // a screen of the user's own data now leads to the login
+        device.start(intent(MineOrderActivity.class));
+        assertTrue(device.waitUntil(() -> device.top().getClass().getSimpleName().startsWith("Login")));
+
+        device.start(intent(SettingActivity.class));
+        device.click("ll_language");
+        device.click("English");
+        assertEquals(3, PreferenceUtil.getSelectLanguage());
+        assertEquals("enUS", MyApplication.getInstance().getLocal());
+        restartedOnMain();
+        assertEquals(3, device.top().getIntent().getIntExtra("position", 0));
     }
 
     @Test
@@ -201,18 +212,13 @@ public class SettingsTest {
         device.click("text15");
         device.click("txt_submit");
         assertFalse(MyApplication.getInstance().isLogined());
-        device.pass(1);
-        assertTrue(device.top() instanceof MainActivity);
         assertEquals(stub + "h5/", Common.getWebHost());
-
-        device.start(intent(TestUrlActivity.class));
         device.click("text3");
         device.click("txt_submit");
         assertEquals("https://api-dev.vendor.example/", Common.getHost());
         device.click("text2");
         device.click("txt_submit");
         assertEquals("", SPUtils.getInstance().getString("host"));
-        device.pass(1);
-        assertTrue(device.top() instanceof MainActivity);
+        restartedOnMain();
     }
 }

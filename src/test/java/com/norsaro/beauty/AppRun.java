@@ -23,6 +23,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        Device.trapRestarts(true);
         Device device = new Device();
         device.launch();
         device.settle();

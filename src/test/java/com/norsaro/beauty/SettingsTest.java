@@ -27,6 +27,8 @@ import com.norsaro.beauty.view.activity.my.invoice.InvoiceAddEditeTwActivity;
 import com.norsaro.beauty.view.activity.test.MyTestActivity;
 import com.norsaro.beauty.view.activity.test.TestUrlActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,16 @@ import java.util.List;
 public class SettingsTest {
 
     private final Device device = new Device();
+
+    @Before
+    public void trapRestarts() {
+        Device.trapRestarts(true);
+    }
+
+    @After
+    public void releaseRestarts() {
+        Device.trapRestarts(false);
+    }
 
     private static Intent intent(Class<?> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);

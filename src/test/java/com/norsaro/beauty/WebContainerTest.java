@@ -183,6 +183,9 @@ public class WebContainerTest {
         UserBean merchant = logIn(device, "+886", "0912345678", "mei12345");
         Activity main = device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         device.settle();
+        if (device.top() instanceof com.norsaro.beauty.view.activity.SelectDefaultCityActivity) {
+            device.back(); // no location fix: the home tab offers its city list, which the user leaves
+        }
         device.click("rl_work");
 
         WebView web = webView(main);

@@ -10,11 +10,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsaro.beauty.data.Common;
 import com.norsaro.beauty.utils.CommonUtils;
@@ -106,6 +110,38 @@ public class CourseListsTest {
         assertTrue(device.waitUntil(() -> shows("English Grammar Online") && !shows("Kids Speaking")));
     }
 
+    /** Lets a drawer finish sliding: the frames a screen would draw meanwhile run its scroller. */
+    private void slid(DrawerLayout drawer) {
+        device.pass(1);
+        drawer.computeScroll();
+        device.settle();
+    }
+
+    @Test
+    public void learnCoursesCutByACategoryTabAndTheFilterDrawerConfirmed() {
+        LearnCourseActivity learn = (LearnCourseActivity) device.start(new Intent(app, LearnCourseActivity.class));
+        RecyclerView tabs = (RecyclerView) device.find("type_recyclerview");
+        assertTrue(device.waitUntil(() -> shows("Kids Speaking") && tabs.getAdapter().getItemCount() == 3));
+        tabs.scrollToPosition(2); // the row swiped to its last tab
+        device.settle();
+        device.click(learn.getString(R.string.course_type));
+        View types = learn.getTypePopupWindow().getPopupWindow().getContentView();
+        tap(find(types, CommonUtils.getLanguageData("艺术", "藝術", "Arts")));
+        tap(types.findViewById(R.id.ok));
+        assertTrue(device.waitUntil(() -> shows("Music Theory Live") && !shows("Kids Speaking") && !shows("English Grammar Online")));
+
+        DrawerLayout drawer = (DrawerLayout) device.find("drawer_layout");
+        device.click("tv_filter");
+        slid(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.END));
+        device.click("职业生涯1");
+        device.click("btn_confirm");
+        assertEquals("{职业生涯1=职业生涯1}", device.lastToast()); // the drawer's choices are only shown back
+        slid(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.END));
+        assertTrue(shows("Music Theory Live") && !shows("Kids Speaking"));
+    }
+
     @Test
     public void onlineCoursesThenAllCategoriesThenACategoryList() {
         device.start(new Intent(app, OnlineCourseActivity.class));
@@ -144,6 +180,36 @@ public class CourseListsTest {
         tap(find(screens, oneToOne));
         tap(screens.findViewById(R.id.tv_select));
         assertTrue("screen condition leaves nothing", device.waitUntil(() -> !shows("Kids Speaking")));
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest, as a fling to the end would. */
+    private int scrollToEnd(RecyclerView rows) {
+        rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        device.pass(2);
+        return rows.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void categoryListPagesToItsEndThenTheTypeTreeNarrowsIt() {
+        MyApplication.selectCityCode = "021";
+        MyApplication.selectCityName = "上海";
+        CourseListActivity list = (CourseListActivity) device.start(new Intent(app, CourseListActivity.class)
+                .putExtra("title", "艺术").putExtra("Twtitle", "藝術").putExtra("Entitle", "Arts")
+                .putExtra("path", "/").putExtra("typeId", "20"));
+        RecyclerView rows = (RecyclerView) device.find("rl_content");
+        assertTrue(device.waitUntil(() -> shows("Piano Start")));
+        assertEquals("the header and a page of 20", 21, rows.getAdapter().getItemCount());
+        assertEquals(22, scrollToEnd(rows));
+        assertEquals("no page after the last", 22, scrollToEnd(rows));
+
+        device.click("ll_space");
+        View tree = list.getCourseTypePopupWindow().getPopupWindow().getContentView();
+        String arts = CommonUtils.getLanguageData("艺术", "藝術", "Arts");
+        assertTrue(device.waitUntil(() -> find(tree, arts) != null));
+        tap(find(tree, arts));
+        tap(find(tree, CommonUtils.getLanguageData("音乐", "音樂", "Music")));
+        tap(find(tree, CommonUtils.getLanguageData("钢琴", "鋼琴", "Piano")));
+        assertTrue(device.waitUntil(() -> rows.getAdapter().getItemCount() == 2 && shows("Piano Start")));
     }
 
     @Test

@@ -128,6 +128,19 @@ public class HomeTabTest {
         assertFalse(device.screenText().contains("Wang Lei"));
     }
 
+    @Test
+    public void aUserTheBackendAsksForARatingIsPromptedOnceOnTheHomeAndSentToTheMarket() {
+        homeWithCity(device, "Beijing");
+        logIn(device, "0912345678", "mei12345", "+886");
+        Activity home = device.top();
+        assertTrue(device.waitUntil(() -> device.find(home.getString(R.string.appraise)) != null));
+        Intent market = tap(device.find(home.getString(R.string.confirm)));
+        assertNotNull("no market opened", market);
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=" + home.getPackageName(), market.getDataString());
+        assertEquals(2, MyApplication.getInstance().getLoginUser().getIsToFeedBack());
+    }
+
     private static void search(Device device, String word) {
         EditText box = (EditText) device.find("edt_search");
         box.setText(word);
@@ -136,11 +149,15 @@ public class HomeTabTest {
     }
 
     private static void logIn(Device device, String phone, String password) {
+        logIn(device, phone, password, "+86");
+    }
+
+    private static void logIn(Device device, String phone, String password, String reg) {
         HttpResponse<?>[] answer = new HttpResponse<?>[1];
         HashMap<String, Object> login = new HashMap<>();
         login.put("phone", phone);
         login.put("password", password);
-        login.put("reg", "+86");
+        login.put("reg", reg);
         new LoginModel().pwdLogin(login, new BaseCallBack<HttpResponse<UserBean>>() {
             @Override
             public void success(HttpResponse<UserBean> t) {

@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * The run command (not a test: its name matches no surefire include). Starts the stand-in backend, points the
  * app at it, launches the manifest's launcher and follows the steps file given by -Dsteps=FILE, one action a line:
- * click ID-OR-TEXT | type ID TEXT | back | wait [SECONDS] | js METHOD [JSON]. After each step it prints the top
+ * click ID-OR-TEXT | type ID TEXT | back | wait [SECONDS] | js METHOD [JSON] | launch (the launcher again: a second
+ * start). After each step it prints the top
  * activity, its visible views with ids and texts, and any dialog or toast. With no steps it shows the first
  * screens: the splash, then after its countdown the main screen.
  *
@@ -46,8 +47,25 @@ public class AppRun {
                 case "back":
                     device.back();
                     break;
+                case "launch":
+                    device.launch();
+                    device.settle();
+                    break;
                 case "wait":
-                    device.pass(parts.length > 1 ? Integer.parseInt(parts[1]) : 1);
+                    // each second passes on the device's clock and on the wall clock, so the app's own
+                    // threads (downloads, sleeps) get their time as on a phone; a screen that comes and
+                    // goes during the wait is printed too
+                    for (int i = parts.length > 1 ? Integer.parseInt(parts[1]) : 1; i > 0; i--) {
+                        long end = System.nanoTime() + 1_000_000_000L;
+                        Object before = device.top();
+                        device.pass(1);
+                        if (device.top() != before && i > 1) {
+                            System.out.println("> " + line + " (" + (i - 1) + " s to go)");
+                            System.out.println(device.dump());
+                        }
+                        Thread.sleep(Math.max(0, (end - System.nanoTime()) / 1_000_000));
+                    }
+                    device.settle();
                     break;
                 case "js":
                     Object result = device.js(parts[1], parts.length > 2 ? parts[2] : "");

@@ -44,6 +44,8 @@ public class StubServer {
     private final Store store;
     private final HttpServer http;
     private final ExecutorService pool;
+    /** The objects put to the OSS bucket, by key. */
+    private final Map<String, byte[]> objects = new HashMap<>();
 
     interface Route { Object handle(Req r) throws Exception; }
 
@@ -71,6 +73,16 @@ public class StubServer {
         Res(int code, String msg, Object data) { this.code = code; this.msg = msg; this.data = data; }
     }
 
+    /** A web page of the web host (Common.getWebHost()), served as text/html with its HTTP status. */
+    static final class Html {
+        final int status; final String title;
+        Html(int status, String title) { this.status = status; this.title = title; }
+        byte[] bytes() {
+            return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                    + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        }
+    }
+
     /** A body that is a bare JSON string, not an envelope (the white-board room tokens). */
     static final class Raw {
         final String text;
@@ -89,6 +101,8 @@ public class StubServer {
         mineRoutes();
         orderRoutes();
         liveRoutes();
+        http.createContext("/" + s(obj(store.db, "oss"), "bucketName") + "/", this::bucket);
+        pageRoutes();
     }
 
     // ---- public API ----
@@ -187,7 +201,8 @@ public class StubServer {
             out = new Res(500, "Stand-in backend failure: " + e, null);
         }
         byte[] body;
-        if (out instanceof byte[]) body = (byte[]) out;
+        if (out instanceof Html) { status = ((Html) out).status; body = ((Html) out).bytes(); }
+        else if (out instanceof byte[]) body = (byte[]) out;
         else if (out instanceof Raw) body = gson.toJson(((Raw) out).text).getBytes(StandardCharsets.UTF_8);
         else {
             Res res = out instanceof Res ? (Res) out : new Res(0, "success", out);
@@ -196,7 +211,8 @@ public class StubServer {
             body = gson.toJson(env).getBytes(StandardCharsets.UTF_8);
         }
         if (Boolean.getBoolean("stub.verbose")) System.out.println("[stub-server] " + ex.getRequestMethod() + " /" + path + " -> " + status);
-        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", out instanceof Html ? "text/html;charset=UTF-8"
+                : out instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }
@@ -690,12 +706,45 @@ public class StubServer {
         // Temporary upload credentials for the avatar, read over raw HTTP by PersonalPresenter.
         prefixes.put("storage/api/v1/auth/ALIYUN/", r -> {
             JsonObject v = obj(store.db, "oss").deepCopy();
+            String token = store.hex(32);
+            store.arr("ossTokens").add(token);
             v.addProperty("accessKeyId", "STS." + store.hex(8));
             v.addProperty("accessKeySecret", store.hex(16));
-            v.addProperty("securityToken", store.hex(32));
+            v.addProperty("securityToken", token);
+            // Objects are put to and read from this backend's bucket (see bucket()).
+            v.addProperty("urlPrefix", url() + s(v, "bucketName") + "/");
             v.addProperty("expiration", Instant.now().plusSeconds(3600).toString());
             return v;
         });
+    }
+
+    /**
+     * The OSS bucket, path-style (/bucket/key), as the OSS SDK addresses an endpoint given by IP:
+     * PUT stores an object when it carries a security token issued above, GET reads it back.
+     */
+    private void bucket(HttpExchange ex) throws IOException {
+        String key = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8).replaceFirst("^/[^/]+/", "");
+        byte[] body = new byte[0];
+        int status = 200;
+        synchronized (store) {
+            if ("PUT".equals(ex.getRequestMethod())) {
+                String token = ex.getRequestHeaders().getFirst("x-oss-security-token");
+                if (token == null || !has(store.arr("ossTokens"), token)) {
+                    status = 403;
+                    body = "<Error><Code>InvalidAccessKeyId</Code><Message>Unknown security token</Message></Error>".getBytes(StandardCharsets.UTF_8);
+                } else {
+                    byte[] data = ex.getRequestBody().readAllBytes();
+                    objects.put(key, data);
+                    store.arr("ossObjects").add(o("key", key, "size", data.length, "contentType", ex.getRequestHeaders().getFirst("Content-Type"), "createTime", now()));
+                    ex.getResponseHeaders().set("ETag", "\"" + store.hex(16) + "\"");
+                }
+            } else if (objects.containsKey(key)) body = objects.get(key);
+            else status = 404;
+        }
+        if (Boolean.getBoolean("stub.verbose")) System.out.println("[stub-server] " + ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath() + " -> " + status);
+        ex.getResponseHeaders().set("x-oss-request-id", store.hex(12));
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }
 
     private static JsonArray follows(JsonObject user) {
@@ -857,5 +906,29 @@ public class StubServer {
         int uid = r.user != null ? Math.abs(s(r.user, "id").hashCode() % 100000) + 1 : r.i(0, "uId", "uid");
         return o("uid", uid != 0 ? uid : 100000 + Integer.parseInt(store.hex(2), 16), "rtcToken", "rtc-" + s((JsonObject) room, "channelNo") + "-" + store.hex(12),
                 "rtmToken", "rtm-" + store.hex(12), "liveState", i((JsonObject) room, "liveStatus"), "room", new JsonArray());
+    }
+
+    // ---- web pages: the URLs of Common.getWebHost() that the web container opens ----
+
+    private void pageRoutes() {
+        String[][] plain = {{"agreement/user", "User agreement"}, {"agreement/register", "Registration agreement"},
+                {"cooperation/index", "Cooperation"}, {"message/index", "Workbench messages"}, {"merchant/workbench", "Merchant workbench"},
+                {"report/index", "Reports"}, {"mechanism/index", "Organizations"}, {"space/rental", "Space rental"},
+                {"programme/make", "Make a programme"}, {"evaluation/home", "Evaluation"}, {"evaluation/index", "Evaluation"}};
+        for (String[] p : plain) on(p[0], r -> new Html(200, p[1]));
+        on("product/detail", r -> record("products", "id", r.s("id"), "name1"));
+        on("space/detail", r -> record("products", "id", r.s("id"), "name1"));
+        on("planner/detail", r -> record("agencies", "personInfoId", r.s("id"), "name"));
+        on("agency/home", r -> record("agencies", "id", r.s("id"), "name"));
+        on("business/home", r -> record("agencies", "id", r.s("sellerId"), "name"));
+        on("order/detail", r -> record("orders", "parentOrderId", r.s("orderId"), "orderSn"));
+        on("order/cashier", r -> record("orders", "orderSn", r.s("orderSn"), "orderSn"));
+    }
+
+    /** The page of one stored record, titled by its field; 404 when there is no such record. */
+    private Html record(String name, String key, String value, String field) {
+        JsonObject o = store.find(name, key, value);
+        if (o == null && name.equals("orders")) o = store.find(name, "id", value);
+        return o == null ? new Html(404, "Not found") : new Html(200, s(o, field));
     }
 }

@@ -45,7 +45,7 @@ public class AppRun {
                     device.type(parts[1], parts.length > 2 ? parts[2] : "");
                     break;
                 case "back":
-                    device.back();
+                    device.backKey();
                     break;
                 case "launch":
                     device.launch();

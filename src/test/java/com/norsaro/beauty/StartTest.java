@@ -51,6 +51,7 @@ public class StartTest {
         try {
             UserBean stale = new UserBean();
             stale.setToken("stale");
+            stale.setQualifications("0");
             MyApplication.getInstance().setLogined(true, stale);
             device.launch();
             device.settle();

@@ -25,6 +25,7 @@ import com.norsaro.beauty.utils.PreferenceUtil;
 import com.norsaro.beauty.view.activity.LoginZh3Activity;
 import com.norsaro.beauty.view.activity.LoginZhActivity;
 import com.norsaro.beauty.view.activity.MainActivity;
+import com.norsaro.beauty.view.activity.SelectDefaultCityActivity;
 import com.norsaro.beauty.view.activity.WebActivity;
 
 import org.junit.Test;
@@ -64,8 +65,12 @@ public class StartTest {
             device.pass(2);
             assertTrue(device.screenText().contains("(3s)"));
             device.click("txt_pass");
+            // no location fix on this device: the home tab asks for a city at once
+            assertTrue(device.top() instanceof SelectDefaultCityActivity);
+            device.click("Shanghai");
             assertTrue(device.top() instanceof MainActivity);
             assertFalse(device.find("rl_home").isEnabled());
+            assertNotNull(device.find("Shanghai"));
 
             JsonArray stats = Device.server().data().getAsJsonArray("statistics");
             assertEquals("com.norsaro.education",
@@ -109,7 +114,8 @@ public class StartTest {
         assertNotNull(device.find(app.getString(R.string.workbench)));
 
         MyApplication.getInstance().setLogined(false, null);
-        device.settle();
+        assertTrue(device.waitUntil(() -> device.top() instanceof SelectDefaultCityActivity));
+        device.back();
         assertNull(device.find("tv_my_num"));
         assertFalse(device.find("rl_home").isEnabled());
         device.click("rl_course");

@@ -74,8 +74,9 @@ public class SettingsTest {
     /** The app came back on MainActivity (its home tab may already offer the city list on top of it). */
     private void restartedOnMain() {
         device.pass(1);
-        if (device.top() instanceof SelectDefaultCityActivity) {
+        for (int i = 0; i < 3 && device.top() instanceof SelectDefaultCityActivity; i++) {
             device.back();
+            device.pass(1);
         }
         assertTrue(String.valueOf(device.top()), device.top() instanceof MainActivity);
     }

@@ -16,11 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.norsaro.beauty.bean.HttpResponse;
 import com.norsaro.beauty.bean.UserBean;
-import com.norsaro.beauty.callback.BaseCallBack;
 import com.norsaro.beauty.customView.StarBar;
-import com.norsaro.beauty.model.LoginModel;
 import com.norsaro.beauty.view.activity.CollectActivity;
 import com.norsaro.beauty.view.activity.CouponActivity;
 import com.norsaro.beauty.view.activity.MineOrderActivity;
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 
 /**
  * Issue 18, from the mine tab, logged in as the seed user: orders, coupons, favourites, followed organizations.
@@ -45,28 +41,7 @@ public class MineListsTest {
 
     /** Logs in through the app's own model and stores the login as the login screens do. */
     static UserBean logIn(Device device, String phone, String password) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("phone", phone);
-        map.put("password", password);
-        map.put("reg", "+86");
-        Object[] answer = new Object[1];
-        new LoginModel().pwdLogin(map, new BaseCallBack<HttpResponse<UserBean>>() {
-            @Override
-            public void success(HttpResponse<UserBean> t) {
-                answer[0] = t.getData();
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void networkerror() {
-            }
-        });
-        assertTrue("no login", device.waitUntil(() -> answer[0] != null));
-        MyApplication.getInstance().setLogined(true, (UserBean) answer[0]);
-        return (UserBean) answer[0];
+        return device.logIn("+86", phone, password);
     }
 
     private static Intent intent(Class<?> cls) {

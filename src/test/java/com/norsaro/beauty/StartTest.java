@@ -13,13 +13,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonArray;
-import com.norsaro.beauty.bean.HttpResponse;
 import com.norsaro.beauty.bean.SpleshBean;
 import com.norsaro.beauty.bean.UserBean;
-import com.norsaro.beauty.callback.BaseCallBack;
 import com.norsaro.beauty.contract.LoadContract;
 import com.norsaro.beauty.data.Common;
-import com.norsaro.beauty.model.LoginModel;
 import com.norsaro.beauty.presenter.LoadPresenter;
 import com.norsaro.beauty.utils.PreferenceUtil;
 import com.norsaro.beauty.view.activity.LoginZh3Activity;
@@ -35,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -82,26 +78,7 @@ public class StartTest {
 
     @Test
     public void mainOpensTheUrlAndTabWithBadgesAndGatesTheTimetable() {
-        HashMap<String, Object> login = new HashMap<>();
-        login.put("phone", "mei@example.com");
-        login.put("password", "mei12345");
-        UserBean[] user = new UserBean[1];
-        new LoginModel().pwdLogin(login, new BaseCallBack<HttpResponse<UserBean>>() {
-            @Override
-            public void success(HttpResponse<UserBean> t) {
-                user[0] = t.getData();
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void networkerror() {
-            }
-        });
-        assertTrue(device.waitUntil(() -> user[0] != null));
-        MyApplication.getInstance().setLogined(true, user[0]);
+        device.logIn("", "mei@example.com", "mei12345");
 
         Context app = RuntimeEnvironment.getApplication();
         device.start(new Intent(app, MainActivity.class).putExtra("position", 3).putExtra("url", "\"/pages/news\""));

@@ -20,13 +20,9 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.norsaro.beauty.bean.HttpResponse;
-import com.norsaro.beauty.bean.UserBean;
 import com.norsaro.beauty.bean.event.LoginSucceedEvent;
-import com.norsaro.beauty.callback.BaseCallBack;
 import com.norsaro.beauty.customView.CustomCalendarTextView;
 import com.norsaro.beauty.data.Common;
-import com.norsaro.beauty.model.LoginModel;
 import com.norsaro.beauty.view.activity.MainActivity;
 import com.norsaro.beauty.view.activity.WebActivity;
 import com.norsaro.beauty.view.activity.my.AuthorizedLoginActivity;
@@ -40,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -60,27 +55,7 @@ public class TimetableWorkbenchMineTest {
 
     /** Logs in through the app's own model against the stand-in backend and stores the user as the app does. */
     private void logIn(String phone, String password, String reg) {
-        HashMap<String, Object> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("password", password);
-        login.put("reg", reg);
-        UserBean[] user = new UserBean[1];
-        new LoginModel().pwdLogin(login, new BaseCallBack<HttpResponse<UserBean>>() {
-            @Override
-            public void success(HttpResponse<UserBean> t) {
-                user[0] = t.getData();
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void networkerror() {
-            }
-        });
-        assertTrue("no login", device.waitUntil(() -> user[0] != null));
-        MyApplication.getInstance().setLogined(true, user[0]);
+        device.logIn(reg, phone, password);
     }
 
     private Activity startTab(int position) {

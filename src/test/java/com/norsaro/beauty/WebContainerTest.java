@@ -18,11 +18,8 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
-import com.norsaro.beauty.bean.HttpResponse;
 import com.norsaro.beauty.bean.UserBean;
-import com.norsaro.beauty.callback.BaseCallBack;
 import com.norsaro.beauty.data.Common;
-import com.norsaro.beauty.model.LoginModel;
 import com.norsaro.beauty.utils.QrCodeUtils;
 import com.norsaro.beauty.view.activity.MainActivity;
 import com.norsaro.beauty.view.activity.PlannerListActivity;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 
 /**
  * The web container (WebActivity and its "app" bridge, the workbench's WebViewFragment) against the stand-in
@@ -53,28 +49,7 @@ public class WebContainerTest {
 
     /** Logs in with the password as the login screen's model does and stores the user as the app does. */
     static UserBean logIn(Device device, String reg, String phone, String password) {
-        HashMap<String, Object> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("password", password);
-        login.put("reg", reg);
-        Object[] answer = new Object[1];
-        new LoginModel().pwdLogin(login, new BaseCallBack<HttpResponse<UserBean>>() {
-            @Override
-            public void success(HttpResponse<UserBean> t) {
-                answer[0] = t.getData();
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void networkerror() {
-            }
-        });
-        assertTrue(device.waitUntil(() -> answer[0] != null));
-        MyApplication.getInstance().setLogined(true, (UserBean) answer[0]);
-        return (UserBean) answer[0];
+        return device.logIn(reg, phone, password);
     }
 
     static Activity openPage(Device device, String url) {

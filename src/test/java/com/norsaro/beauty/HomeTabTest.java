@@ -129,9 +129,9 @@ public class HomeTabTest {
     }
 
     @Test
-    public void aUserTheBackendAsksForARatingIsPromptedOnceOnTheHomeAndSentToTheMarket() {
+    public void aUserTheBackendAsksForARatingIsPromptedOnTheHomeAndSentToTheMarket() {
         homeWithCity(device, "Beijing");
-        logIn(device, "0912345678", "mei12345", "+886");
+        device.logIn("+886", "0912345678", "mei12345");
         Activity home = device.top();
         assertTrue(device.waitUntil(() -> device.find(home.getString(R.string.appraise)) != null));
         Intent market = tap(device.find(home.getString(R.string.confirm)));
@@ -149,15 +149,11 @@ public class HomeTabTest {
     }
 
     private static void logIn(Device device, String phone, String password) {
-        logIn(device, phone, password, "+86");
-    }
-
-    private static void logIn(Device device, String phone, String password, String reg) {
         HttpResponse<?>[] answer = new HttpResponse<?>[1];
         HashMap<String, Object> login = new HashMap<>();
         login.put("phone", phone);
         login.put("password", password);
-        login.put("reg", reg);
+        login.put("reg", "+86");
         new LoginModel().pwdLogin(login, new BaseCallBack<HttpResponse<UserBean>>() {
             @Override
             public void success(HttpResponse<UserBean> t) {

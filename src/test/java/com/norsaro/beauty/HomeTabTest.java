@@ -17,11 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.norsaro.beauty.bean.HttpResponse;
-import com.norsaro.beauty.bean.UserBean;
-import com.norsaro.beauty.callback.BaseCallBack;
 import com.norsaro.beauty.data.Common;
-import com.norsaro.beauty.model.LoginModel;
 import com.norsaro.beauty.utils.NoDoubleClickUtils;
 import com.norsaro.beauty.view.activity.ConsultantListActivity;
 import com.norsaro.beauty.view.activity.MainActivity;
@@ -38,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 
 /**
  * The home tab (issue 11): the feed after the location fallback, choosing a city, the home search.
@@ -149,27 +144,7 @@ public class HomeTabTest {
     }
 
     private static void logIn(Device device, String phone, String password) {
-        HttpResponse<?>[] answer = new HttpResponse<?>[1];
-        HashMap<String, Object> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("password", password);
-        login.put("reg", "+86");
-        new LoginModel().pwdLogin(login, new BaseCallBack<HttpResponse<UserBean>>() {
-            @Override
-            public void success(HttpResponse<UserBean> t) {
-                answer[0] = t;
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void networkerror() {
-            }
-        });
-        assertTrue(device.waitUntil(() -> answer[0] != null));
-        MyApplication.getInstance().setLogined(true, (UserBean) answer[0].getData());
+        device.logIn("+86", phone, password);
     }
 
     @Test

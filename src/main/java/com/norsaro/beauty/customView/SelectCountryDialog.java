@@ -56,7 +56,7 @@ public class SelectCountryDialog {
         adapter.setOnItemClickListener(position -> {
             TextEnableBean bean = sheetItemList.get(position);
             if (onConditionClickListener != null) {
-                onConditionClickListener.onClick(bean.getSelectTxt());
+                onConditionClickListener.onClick(itemText(bean));
             }
             dialog.dismiss();
         });
@@ -83,6 +83,13 @@ public class SelectCountryDialog {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         return this;
+    }
+
+    /**
+     * 回调给监听的文字：区号/语言为 selectTxt
+     */
+    protected String itemText(TextEnableBean bean) {
+        return bean.getSelectTxt();
     }
 
     public SelectCountryDialog setTitle(String title) {

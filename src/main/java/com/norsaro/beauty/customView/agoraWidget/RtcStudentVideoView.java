@@ -2,27 +2,12 @@ package com.norsaro.beauty.customView.agoraWidget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
-import com.norsaro.beauty.R;
-import com.norsaro.beauty.agora.widget.RtcVideoView;
 
 /**
- * The student's own video tile: the agora.widget tile with a name label, a microphone icon and a
- * video icon. init must run first.
+ * The student's own video tile: the same tile as RtcVideoView (name label, microphone icon, video
+ * icon); its own binding leaves out the placeholder image. init must run first.
  */
 public class RtcStudentVideoView extends RtcVideoView {
-
-    @BindView(R.id.tv_name111)
-    TextView tv_name111;
-    @BindView(R.id.ic_audio)
-    RtcAudioView ic_audio;
-    @BindView(R.id.ic_video)
-    ImageView ic_video;
 
     public RtcStudentVideoView(Context context) {
         super(context);
@@ -34,30 +19,5 @@ public class RtcStudentVideoView extends RtcVideoView {
 
     public RtcStudentVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    public void init(int layoutId, boolean screenOriatation) {
-        super.init(layoutId, screenOriatation);
-        ButterKnife.bind(this);
-    }
-
-    public void setName(String name) {
-        tv_name111.setText(name);
-    }
-
-    public void muteAudio(boolean muted) {
-        ic_audio.muteAudio(muted);
-    }
-
-    /**
-     * Also fades the video icon while the video is muted.
-     */
-    @Override
-    public void muteVideo(boolean flag) {
-        super.muteVideo(flag);
-        if (ic_video != null) {
-            ic_video.setAlpha(flag ? 0.3f : 1f);
-        }
     }
 }

@@ -133,19 +133,9 @@ public class LiveOneToOneActivity extends BaseActivity implements LiveOneToOneCo
         videoStudent.showLocal();
         videoStudent.muteVideo(false);
         RtcManager.instance().joinChannel(rtcTokenBean.getRtcToken(), channelId, uid);
-        RtmManager.instance().login(rtcTokenBean.getRtmToken(), String.valueOf(uid), new ResultCallback<Void>() {
+        RtmManager.instance().loginAndJoin(rtcTokenBean.getRtmToken(), String.valueOf(uid), channelId, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void responseInfo) {
-                RtmManager.instance().joinChannel(channelId, new ResultCallback<Void>() {
-                    @Override
-                    public void onSuccess(Void responseInfo) {
-                    }
-
-                    @Override
-                    public void onFailure(ErrorInfo errorInfo) {
-                        showChatFailure();
-                    }
-                });
             }
 
             @Override

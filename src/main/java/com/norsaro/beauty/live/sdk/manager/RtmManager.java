@@ -74,6 +74,23 @@ public class RtmManager {
     /**
      * Leaves any earlier channel first.
      */
+    /**
+     * Logs in, then joins the channel; the callback hears the join's success or the first failure.
+     */
+    public void loginAndJoin(String token, String userId, String channelId, ResultCallback<Void> callback) {
+        login(token, userId, new ResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void responseInfo) {
+                joinChannel(channelId, callback);
+            }
+
+            @Override
+            public void onFailure(ErrorInfo errorInfo) {
+                callback.onFailure(errorInfo);
+            }
+        });
+    }
+
     public void joinChannel(String channelId, ResultCallback<Void> callback) {
         leaveChannel();
         rtmChannel = rtmClient.createChannel(channelId, channelListener);

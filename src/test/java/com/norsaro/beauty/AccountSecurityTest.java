@@ -84,8 +84,7 @@ public class AccountSecurityTest {
         device.start(intent(RegisterActivity.class).putExtra("from", 0));
         String phone = LoginTest.newPhone();
         String code = sendCode("zet_code_phone", phone);
-        device.click("tv_next");
-        assertEquals(string(R.string.wrong_captcha_format), device.lastToast());
+        assertFalse("without the code the button takes no tap", device.click("tv_next", 1));
 
         device.type("zet_code", code);
         device.type("zet_pwd", "pass1234");

@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * The run command (not a test: its name matches no surefire include). Starts the stand-in backend, points the
  * app at it, launches the manifest's launcher and follows the steps file given by -Dsteps=FILE, one action a line:
- * click ID-OR-TEXT | type ID TEXT | back | wait [SECONDS] | js METHOD [JSON] | launch (the launcher again: a second
- * start). After each step it prints the top
- * activity, its visible views with ids and texts, and any dialog or toast. With no steps it shows the first
+ * click ID-OR-TEXT [N] | touch ID-OR-TEXT X Y [N] | ime ID | type ID TEXT | back | wait [SECONDS] | js METHOD [JSON] |
+ * start CLASS [JSON] | launch (the launcher again: a second start); the README tells what each does. After each step it
+ * prints the top activity, its visible views with ids and texts, and any dialog, popup or toast. With no steps it shows the first
  * screens: the splash, then after its countdown the main screen.
  *
  *     mvn -B -q test -Dtest=AppRun [-Dsteps=steps.txt]
@@ -38,9 +38,30 @@ public class AppRun {
                 continue;
             }
             String[] parts = line.split("\\s+", 3);
+            String note = "";
             switch (parts[0]) {
                 case "click":
-                    device.click(line.substring("click".length()).trim());
+                    // an optional last number picks the Nth view of that name, e.g. a row of images
+                    String target = line.substring("click".length()).trim();
+                    int n = 1;
+                    if (target.matches(".*\\s\\d+")) {
+                        n = Integer.parseInt(target.substring(target.lastIndexOf(' ') + 1));
+                        target = target.substring(0, target.lastIndexOf(' ')).trim();
+                    }
+                    if (!device.click(target, n)) {
+                        note = "-- " + target + " is disabled: the tap does nothing\n";
+                    }
+                    break;
+                case "touch":
+                    String[] point = line.split("\\s+");
+                    device.touch(point[1], point.length > 4 ? Integer.parseInt(point[4]) : 1,
+                            Float.parseFloat(point[2]), Float.parseFloat(point[3]));
+                    break;
+                case "ime":
+                    device.imeAction(parts[1]);
+                    break;
+                case "start":
+                    device.start(parts[1], parts.length > 2 ? parts[2] : "");
                     break;
                 case "type":
                     device.type(parts[1], parts.length > 2 ? parts[2] : "");
@@ -78,7 +99,7 @@ public class AppRun {
                     throw new IllegalArgumentException("unknown step: " + line);
             }
             System.out.println("> " + line);
-            System.out.println(device.dump());
+            System.out.println(note + device.dump());
         }
     }
 }

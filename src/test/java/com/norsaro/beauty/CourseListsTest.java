@@ -110,13 +110,6 @@ public class CourseListsTest {
         assertTrue(device.waitUntil(() -> shows("English Grammar Online") && !shows("Kids Speaking")));
     }
 
-    /** Lets a drawer finish sliding: the frames a screen would draw meanwhile run its scroller. */
-    private void slid(DrawerLayout drawer) {
-        device.pass(1);
-        drawer.computeScroll();
-        device.settle();
-    }
-
     @Test
     public void learnCoursesCutByACategoryTabAndTheFilterDrawerConfirmed() {
         LearnCourseActivity learn = (LearnCourseActivity) device.start(new Intent(app, LearnCourseActivity.class));
@@ -132,12 +125,12 @@ public class CourseListsTest {
 
         DrawerLayout drawer = (DrawerLayout) device.find("drawer_layout");
         device.click("tv_filter");
-        slid(drawer);
+        device.pass(1); // the drawer slides
         assertTrue(drawer.isDrawerOpen(Gravity.END));
         device.click("职业生涯1");
         device.click("btn_confirm");
         assertEquals("{职业生涯1=职业生涯1}", device.lastToast()); // the drawer's choices are only shown back
-        slid(drawer);
+        device.pass(1); // the drawer slides
         assertFalse(drawer.isDrawerOpen(Gravity.END));
         assertTrue(shows("Music Theory Live") && !shows("Kids Speaking"));
     }

@@ -37,6 +37,8 @@ public class StubServer {
     private static final String BRAINTREE = "braintree/merchants/standin/client_api/";
     /** Third-party platforms as getThirdPartyStates names them, with the app's source codes. */
     private static final String[][] PLATFORMS = {{"wechat", "3"}, {"facebook", "4"}, {"line", "6"}, {"google", "7"}, {"twitter", "0"}};
+    /** The course lists show a product's classType as its tag: 0 offline, 1 live, 2 recorded. */
+    private static final String[] CLASS_TYPES = {"线下", "直播", "录播"};
     private static final Res LOGIN = new Res(-1, "Please log in first", null);
     private static final Res WRONG_CODE = err("Wrong verification code");
 
@@ -601,14 +603,25 @@ public class StubServer {
         if (cateType != null) c.putIfAbsent("productCateType", cateType);
         String t = c.getOrDefault("productCateType", "");
         log(r, t.equals("1") ? "5" : t.equals("4") ? "4" : "1".equals(c.get("classType")) ? "1" : "0", r.s("name", "keyWord", "kewWord", "keyword"));
-        return page(store.filter(store.all("products"), c), r);
+        return shown(page(store.filter(store.all("products"), c), r));
+    }
+
+    /** Copies of the products with classType as the label the lists show; the store keeps the number. */
+    private static List<JsonObject> shown(List<JsonObject> products) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : products) {
+            JsonObject v = p.deepCopy();
+            v.addProperty("classType", CLASS_TYPES[i(p, "classType")]);
+            out.add(v);
+        }
+        return out;
     }
 
     private List<JsonObject> kind(String productCateType, String word) {
         Map<String, String> c = new HashMap<>();
         c.put("productCateType", productCateType);
         c.put("name", word);
-        return store.filter(store.all("products"), c);
+        return shown(store.filter(store.all("products"), c));
     }
 
     private List<JsonObject> agencies(String word) {
@@ -760,7 +773,7 @@ public class StubServer {
             JsonObject p = store.find("products", "id", id.getAsString());
             if (p != null && s(p, "productCateType").equals(productCateType)) out.add(p);
         }
-        return out;
+        return shown(out);
     }
 
     private JsonObject invoice(JsonObject user, String id) {

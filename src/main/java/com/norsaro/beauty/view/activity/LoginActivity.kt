@@ -495,9 +495,8 @@ class LoginActivity : BaseActivity(), LoginContract.View, PlatformActionListener
 
     override fun loginSuccess(userBean: UserBean) {
         showToast(getString(R.string.login_success))
-        // The presenter check runs before the application marks the user as logged in.
-        mPresenter?.checkSettleApp()
         MyApplication.getInstance().setLogined(true, userBean)
+        mPresenter?.checkSettleApp()
     }
 
     override fun toBingingActivity(type: Int, openid: String, name: String, headerUrl: String, source: Int) {

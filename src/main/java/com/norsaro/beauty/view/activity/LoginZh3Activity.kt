@@ -165,8 +165,8 @@ class LoginZh3Activity : BaseActivity(), LoginContract.View, PlatformActionListe
 
     override fun loginSuccess(userBean: UserBean) {
         showToast(getString(R.string.login_success))
-        mPresenter?.checkSettleApp()
         MyApplication.getInstance().setLogined(true, userBean)
+        mPresenter?.checkSettleApp()
     }
 
     override fun toBingingActivity(

@@ -321,8 +321,8 @@ class LoginZhActivity : BaseActivity(), LoginContract.View, PlatformActionListen
 
     override fun loginSuccess(userBean: UserBean) {
         showToast(getString(R.string.login_success))
-        mPresenter?.checkSettleApp()
         MyApplication.getInstance().setLogined(true,userBean)
+        mPresenter?.checkSettleApp()
     }
 
     override fun toBingingActivity(

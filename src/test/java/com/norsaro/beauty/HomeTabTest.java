@@ -85,13 +85,13 @@ public class HomeTabTest {
 
     @Test
     public void homeFallsBackToChosenCityThenShowsFeedAndOpensWhatIsTapped() {
-        homeWithCity(device, "Beijing");
+        homeWithCity(device, "北京");
         Activity home = device.top();
-        assertEquals("English", ((TextView) device.find("tv_search_txt")).getText().toString());
+        assertEquals("英语", ((TextView) device.find("tv_search_txt")).getText().toString());
         String screen = device.screenText();
-        assertTrue(screen, screen.contains("Featured courses") && screen.contains("Kids Speaking"));
-        assertTrue(screen, screen.contains("Consultants") && screen.contains("Wang Lei"));
-        assertTrue(screen, screen.contains("Online courses") && screen.contains("English Grammar Online"));
+        assertTrue(screen, screen.contains("精品课程") && screen.contains("Kids Speaking"));
+        assertTrue(screen, screen.contains("顾问") && screen.contains("Wang Lei"));
+        assertTrue(screen, screen.contains("在线课程") && screen.contains("English Grammar Online"));
         assertFalse("a Shanghai course in Beijing", screen.contains("Piano Start"));
 
         Banner<?, ?> banner = home.findViewById(R.id.banner);
@@ -104,20 +104,20 @@ public class HomeTabTest {
         assertEquals(ConsultantListActivity.class.getName(), started(tap(device.find("ll_online_course"))));
         Intent search = tap(device.find("ll_search"));
         assertEquals(HomeSearchActivity.class.getName(), started(search));
-        assertEquals("English", search.getStringExtra("keyWord"));
+        assertEquals("英语", search.getStringExtra("keyWord"));
     }
 
     @Test
     public void anotherCityChosenFromTheHomeIsShownAndItsFeedLoaded() {
-        homeWithCity(device, "Beijing");
+        homeWithCity(device, "北京");
         device.click("ll_location");
         assertTrue(device.top() instanceof SelectCityActivity);
-        device.click("Taiwan");
+        device.click("台湾");
         assertTrue(MyApplication.cityList.get(1).getSelect());
-        device.click("Taipei");
+        device.click("台北");
 
         assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity && device.screenText().contains("Chen Yu")));
-        assertEquals("Taipei", ((TextView) device.find("tv_location")).getText().toString());
+        assertEquals("台北", ((TextView) device.find("tv_location")).getText().toString());
         assertEquals("02", MyApplication.selectCityCode);
         assertEquals("台北", MyApplication.selectCityName);
         assertFalse(device.screenText().contains("Wang Lei"));
@@ -125,7 +125,7 @@ public class HomeTabTest {
 
     @Test
     public void aUserTheBackendAsksForARatingIsPromptedOnTheHomeAndSentToTheMarket() {
-        homeWithCity(device, "Beijing");
+        homeWithCity(device, "北京");
         device.logIn("+886", "0912345678", "mei12345");
         Activity home = device.top();
         assertTrue(device.waitUntil(() -> device.find(home.getString(R.string.appraise)) != null));

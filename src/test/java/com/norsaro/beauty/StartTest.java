@@ -63,10 +63,10 @@ public class StartTest {
             device.click("txt_pass");
             // no location fix on this device: the home tab asks for a city at once
             assertTrue(device.top() instanceof SelectDefaultCityActivity);
-            device.click("Shanghai");
+            device.click("上海");
             assertTrue(device.top() instanceof MainActivity);
             assertFalse(device.find("rl_home").isEnabled());
-            assertNotNull(device.find("Shanghai"));
+            assertNotNull(device.find("上海"));
 
             JsonArray stats = Device.server().data().getAsJsonArray("statistics");
             assertEquals("com.norsaro.education",

@@ -121,6 +121,13 @@ public class SettingsTest {
         assertEquals("enUS", MyApplication.getInstance().getLocal());
         restartedOnMain();
         assertEquals(3, device.top().getIntent().getIntExtra("position", 0));
+        assertTrue(device.find("Timetable") != null);
+
+        device.start(intent(SettingActivity.class));
+        device.click("ll_language");
+        device.click("繁體中文");
+        restartedOnMain();
+        assertTrue(device.find("課表") != null);
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -86,9 +84,7 @@ public class MineListsTest {
         assertEquals("请输入内容", device.lastToast());
         assertTrue(dialog.isShowing());
 
-        StarBar stars = first(dialog.getWindow().getDecorView(), StarBar.class);
-        float x = stars.getHeight() * 1.25f * 2.5f;
-        stars.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 1, 0));
+        device.touch("StarBar", 1, 0.5f, 0.5f); // the third of five stars
         first(dialog.getWindow().getDecorView(), EditText.class).setText("Clear lessons");
         device.click("确定");
         assertTrue(device.waitUntil(() -> "评价成功".equals(device.lastToast())));

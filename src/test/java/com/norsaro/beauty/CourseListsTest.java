@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,21 +68,6 @@ public class CourseListsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private boolean shows(String text) {
         return device.screenText().contains(text);
     }
@@ -118,9 +101,8 @@ public class CourseListsTest {
         tabs.scrollToPosition(2); // the row swiped to its last tab
         device.settle();
         device.click(learn.getString(R.string.course_type));
-        View types = learn.getTypePopupWindow().getPopupWindow().getContentView();
-        tap(find(types, CommonUtils.getLanguageData("艺术", "藝術", "Arts")));
-        tap(types.findViewById(R.id.ok));
+        device.click(CommonUtils.getLanguageData("艺术", "藝術", "Arts"));
+        device.click("ok");
         assertTrue(device.waitUntil(() -> shows("Music Theory Live") && !shows("Kids Speaking") && !shows("English Grammar Online")));
 
         DrawerLayout drawer = (DrawerLayout) device.find("drawer_layout");
@@ -156,22 +138,20 @@ public class CourseListsTest {
         assertFalse("a Shanghai course", shows("Piano Start"));
 
         device.click("ll_city");
-        View areas = list.getCityAreaPopupWindow().getPopupWindow().getContentView();
         String haidian = CommonUtils.getLanguageData("海淀区", "海澱區", "Haidian");
-        assertTrue(device.waitUntil(() -> find(areas, haidian) != null));
-        tap(find(areas, haidian));
-        tap(find(areas, CommonUtils.getLanguageData("全部", "全部", "all")));
+        assertTrue(device.waitUntil(() -> device.find(haidian) != null));
+        device.click(haidian);
+        device.click(CommonUtils.getLanguageData("全部", "全部", "all"));
         assertTrue("area filter leaves nothing", device.waitUntil(() -> !shows("Kids Speaking")));
 
         list.getCityAreaPopupWindow().selectAllArea("朝阳区", "110105");
         assertTrue(device.waitUntil(() -> shows("Kids Speaking")));
 
         device.click("ll_screen");
-        View screens = list.getScreenPopupWindow().getPopupWindow().getContentView();
         String oneToOne = CommonUtils.getLanguageData("一对一", "一對一", "One to one");
-        assertTrue(device.waitUntil(() -> find(screens, oneToOne) != null));
-        tap(find(screens, oneToOne));
-        tap(screens.findViewById(R.id.tv_select));
+        assertTrue(device.waitUntil(() -> device.find(oneToOne) != null));
+        device.click(oneToOne);
+        device.click("tv_select");
         assertTrue("screen condition leaves nothing", device.waitUntil(() -> !shows("Kids Speaking")));
     }
 
@@ -186,7 +166,7 @@ public class CourseListsTest {
     public void categoryListPagesToItsEndThenTheTypeTreeNarrowsIt() {
         MyApplication.selectCityCode = "021";
         MyApplication.selectCityName = "上海";
-        CourseListActivity list = (CourseListActivity) device.start(new Intent(app, CourseListActivity.class)
+        device.start(new Intent(app, CourseListActivity.class)
                 .putExtra("title", "艺术").putExtra("Twtitle", "藝術").putExtra("Entitle", "Arts")
                 .putExtra("path", "/").putExtra("typeId", "20"));
         RecyclerView rows = (RecyclerView) device.find("rl_content");
@@ -196,12 +176,11 @@ public class CourseListsTest {
         assertEquals("no page after the last", 22, scrollToEnd(rows));
 
         device.click("ll_space");
-        View tree = list.getCourseTypePopupWindow().getPopupWindow().getContentView();
         String arts = CommonUtils.getLanguageData("艺术", "藝術", "Arts");
-        assertTrue(device.waitUntil(() -> find(tree, arts) != null));
-        tap(find(tree, arts));
-        tap(find(tree, CommonUtils.getLanguageData("音乐", "音樂", "Music")));
-        tap(find(tree, CommonUtils.getLanguageData("钢琴", "鋼琴", "Piano")));
+        assertTrue(device.waitUntil(() -> device.find("rl_first") != null && device.find(arts) != null));
+        device.click(arts);
+        device.click(CommonUtils.getLanguageData("音乐", "音樂", "Music"));
+        device.click(CommonUtils.getLanguageData("钢琴", "鋼琴", "Piano"));
         assertTrue(device.waitUntil(() -> rows.getAdapter().getItemCount() == 2 && shows("Piano Start")));
     }
 

@@ -207,6 +207,7 @@ public class LiveGuestActivity extends BaseActivity implements LiveGuestContract
                     if (uid == teacherUid) {
                         teacherUid = -1;
                         videoTeacher.setSurfaceView(null);
+                        videoTeacher.muteVideo(true);
                         videoTeacher.muteVideo1(true);
                     }
                 }

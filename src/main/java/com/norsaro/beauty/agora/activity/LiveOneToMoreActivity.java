@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.norsaro.beauty.R;
 import com.norsaro.beauty.agora.listener.RtcChannelEventListener;
 import com.norsaro.beauty.agora.listener.RtmChannelEventListener;
@@ -260,7 +261,12 @@ public class LiveOneToMoreActivity extends BaseActivity implements LiveOneToMore
     private final RtmChannelEventListener rtmListener = new RtmChannelEventListener() {
         @Override
         public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
-            final PeerRtmMsg msg = new Gson().fromJson(message.getText(), PeerRtmMsg.class);
+            final PeerRtmMsg msg;
+            try {
+                msg = new Gson().fromJson(message.getText(), PeerRtmMsg.class);
+            } catch (JsonParseException e) {
+                return;
+            }
             if (msg != null && "chat".equals(msg.type)) {
                 runOnUiThread(new Runnable() {
                     @Override

@@ -132,12 +132,12 @@ public class WhiteBoardView extends ConstraintLayout implements RadioGroup.OnChe
 
     /**
      * Temporary input disabling is adjusted only when the setting really changes. Disabling the
-     * camera transform clears it. Enabling restores it from the persistent disable-inputs flag.
+     * camera transform sets it. Enabling restores it from the persistent disable-inputs flag.
      */
     public void disableCameraTransform(boolean disable) {
         if (disable != boardManager.isDisableCameraTransform()) {
             if (disable) {
-                boardManager.disableDeviceInputsTemporary(false);
+                boardManager.disableDeviceInputsTemporary(true);
             } else {
                 boardManager.disableDeviceInputsTemporary(boardManager.isDisableDeviceInputs());
             }
@@ -221,7 +221,7 @@ public class WhiteBoardView extends ConstraintLayout implements RadioGroup.OnChe
         Log.d("TAG", "onSceneStateChanged1: " + totalPage);
         if (sceneIndex == 0) {
             ic_previous.setVisibility(GONE);
-            ic_next.setVisibility(VISIBLE);
+            ic_next.setVisibility(totalPage > 1 ? VISIBLE : GONE);
         } else if (sceneIndex == (totalPage - 1)) {
             ic_previous.setVisibility(VISIBLE);
             ic_next.setVisibility(GONE);

@@ -49,7 +49,7 @@ public class FullPortConfig extends BaseUIConfig {
                 // Each SDK click code carries an optional JSON payload. A payload that fails to
                 // parse becomes an empty object, so the opt lookups fall back to false or an empty
                 // string.
-                JSONObject jsonObject = null;
+                JSONObject jsonObject = new JSONObject();
                 try {
                     if (!TextUtils.isEmpty(jsonObj)) {
                         jsonObject = new JSONObject(jsonObj);

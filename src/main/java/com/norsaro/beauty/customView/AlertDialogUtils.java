@@ -2,6 +2,7 @@ package com.norsaro.beauty.customView;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,7 +29,17 @@ public class AlertDialogUtils {
     }
 
     public static void show(Context context, String info, String cancel, String confirm, View.OnClickListener cancelClick, View.OnClickListener confirmClick) {
-        dialog = new AlertDialog.Builder(context, R.style.MyDialog).create();
+        dismiss();
+        final Dialog current = new AlertDialog.Builder(context, R.style.MyDialog).create();
+        dialog = current;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == current) {
+                    dialog = null;
+                }
+            }
+        });
         dialog.show();
         LayoutInflater inflater = (LayoutInflater) MyApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.dialog_alert_custom, null);

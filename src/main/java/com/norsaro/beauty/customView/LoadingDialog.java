@@ -29,6 +29,9 @@ public class LoadingDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        if (loadingAnim != null) {
+            loadingAnim.cancel();
+        }
         loadingAnim = ObjectAnimator.ofFloat(imgLoading, "rotation", 0f, 360f);
         loadingAnim.setInterpolator(new LinearInterpolator());
         loadingAnim.setDuration(800);

@@ -49,8 +49,8 @@ public class StarBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            height = (int) (16 * getResources().getDisplayMetrics().density);
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            height = resolveSize((int) (16 * getResources().getDisplayMetrics().density), heightMeasureSpec);
         }
         int starSize = height;
         int width = starSize * STAR_COUNT + starSize / 4 * (STAR_COUNT - 1);

@@ -59,8 +59,6 @@ class TypePopupWindow {
 
             v.findViewById<View>(R.id.v_dismiss).setOnClickListener {
                 popupWindow?.dismiss()
-                // The dismiss listener already calls OnDismiss, so this path reports it twice.
-                mOnSelectLisenter?.OnDismiss()
             }
 
             v.findViewById<TextView>(R.id.ok).setOnClickListener {

@@ -32,6 +32,9 @@ public class DownloadUtils {
                 Response response = OKHttpSSLClient.getInstance().newCall(new Request.Builder().url(url).build()).execute();
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
+                    if (body != null) {
+                        body.close();
+                    }
                     handler.post(listener::onDownloadFailed);
                     return;
                 }

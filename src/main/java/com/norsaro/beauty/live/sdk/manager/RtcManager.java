@@ -8,6 +8,7 @@ import com.norsaro.beauty.live.sdk.listener.RtcEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -24,7 +25,7 @@ public class RtcManager {
     private static RtcManager instance;
 
     private RtcEngine rtcEngine;
-    private final List<RtcEventListener> listeners = new ArrayList<>();
+    private final List<RtcEventListener> listeners = new CopyOnWriteArrayList<>();
 
     private RtcManager() {
     }

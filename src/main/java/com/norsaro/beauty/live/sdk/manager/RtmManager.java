@@ -68,6 +68,11 @@ public class RtmManager {
     }
 
     public void login(String token, String userId, ResultCallback<Void> callback) {
+        if (rtmClient == null) {
+            // init failed; 101 is the SDK's LOGIN_ERR_NOT_INITIALIZED
+            callback.onFailure(new ErrorInfo(101, "RtmClient create failed"));
+            return;
+        }
         rtmClient.login(token, userId, callback);
     }
 

@@ -78,6 +78,9 @@ class CollectPresenter(view: CollectContract.View) : BasePresenterImpl<CollectCo
                 // This branch covers both backend type 5 and the unset default 2.
                 getList()
             }
+        } else {
+            isLoading = false
+            getView().refresh(true)
         }
     }
 

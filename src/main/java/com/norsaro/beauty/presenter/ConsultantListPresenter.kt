@@ -77,11 +77,12 @@ class ConsultantListPresenter(view: ConsultantListContract.View) : BasePresenter
             return
         }
 
-        isLoading = true
-
         if (hasMore) {
+            isLoading = true
             currentPage++
             getList()
+        } else {
+            view.refresh(true)
         }
 
     }

@@ -85,10 +85,12 @@ class CourseListPresenter(view: CourseListContract.View) : BasePresenterImpl<Cou
     override fun pullToLoad() {
         // Blocks overlapping page loads; onCompleted or networkerror clears the flag.
         if (isLoading) return
-        isLoading = true
         if (hasMore) {
+            isLoading = true
             currentPage++
             getCourse()
+        } else {
+            view.refresh(true)
         }
     }
 

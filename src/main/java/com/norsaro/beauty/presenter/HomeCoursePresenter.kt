@@ -92,11 +92,12 @@ class HomeCoursePresenter(view: HomeCourseContract.View) : BasePresenterImpl<Hom
                 // The page number is rolled back so the next pullToLoad asks for the same page
                 // again. For example, if page 3 fails, currentPage returns to 2 and the next pull
                 // requests 3.
+                val failedPage = currentPage
                 if (currentPage > 1) {
                     --currentPage
                 }
                 isLoading = false
-                if (currentPage > 1) {
+                if (failedPage > 1) {
                     view.showToast(view.context.getString(R.string.network_error_please_try_again_later))
                 } else {
                     view.networkerror()

@@ -95,6 +95,9 @@ class LearnCoursePresenter(view: LearnCourseContract.View) : BasePresenterImpl<L
             // back.
             currentPage++
             getList()
+        } else {
+            isLoading = false
+            view.refresh(true)
         }
     }
 

@@ -34,6 +34,7 @@ class LiveGuestPresenter(view: LiveGuestContract.View) : BasePresenterImpl<LiveG
 
             override fun networkerror() {
                 // Network failures show the abnormal-connection string from resources.
+                view.dismissLoading()
                 view.showToast(view.context.getString(R.string.abnormal_network_connection))
             }
 
@@ -54,6 +55,7 @@ class LiveGuestPresenter(view: LiveGuestContract.View) : BasePresenterImpl<LiveG
             }
 
             override fun networkerror() {
+                view.dismissLoading()
                 view.showToast(view.context.getString(R.string.abnormal_network_connection))
                 Log.d("!1111111","RtcToken21321")
             }
@@ -75,6 +77,7 @@ class LiveGuestPresenter(view: LiveGuestContract.View) : BasePresenterImpl<LiveG
             }
 
             override fun networkerror() {
+                view.dismissLoading()
                 view.showToast(view.context.getString(R.string.abnormal_network_connection))
             }
 

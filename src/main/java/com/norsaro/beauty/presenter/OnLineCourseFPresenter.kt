@@ -98,13 +98,14 @@ class OnLineCourseFPresenter(view: OnlineHomeCourseContract.View) : BasePresente
         map[Common.classType] = "1"
         courseModel.search(currentPage, pageSize, map, object : BaseCallBack<HttpResponse<List<CourseInfo>>> {
             override fun networkerror() {
+                val failedPage = currentPage
                 // The page number is rolled back so the next load asks for the same page again.
                 // The first page is never lowered below 1.
                 if (currentPage > 1) {
                     currentPage -= 1
                 }
                 isLoading = false
-                if (currentPage > 1) {
+                if (failedPage > 1) {
                     view.showToast(view.context.getString(R.string.network_error_please_try_again_later))
                 } else {
                     view.networkerror()

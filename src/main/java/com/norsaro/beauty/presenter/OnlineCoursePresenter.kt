@@ -150,7 +150,7 @@ class OnlineCoursePresenter(view: OnlineCourseContract.View) : BasePresenterImpl
         homeModel.getOnLineBanner(object : BaseCallBack<HttpResponse<List<BannerInfo>>> {
 
             override fun success(data: HttpResponse<List<BannerInfo>>) {
-                if (HttpResponsePretreatment.pretreatNoToast(data)) {
+                if (HttpResponsePretreatment.pretreatNoToast(data) && data.data != null) {
                     view.showBanner(data.data!!)
                 }
             }

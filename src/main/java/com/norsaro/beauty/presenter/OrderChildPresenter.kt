@@ -95,6 +95,9 @@ class OrderChildPresenter(view: OrderChildContract.View) :
         if (hasMore) {
             currentPage++
             getOrderList()
+        } else {
+            isLoading = false
+            view.refresh(true)
         }
     }
 
@@ -121,13 +124,14 @@ class OrderChildPresenter(view: OrderChildContract.View) :
                 view.refresh(false)
                 // Undoes the page increment from pullToLoad, so the next pull retries the same
                 // page.
+                val failedLaterPage = currentPage > 1
                 if (currentPage > 1) {
                     currentPage--
                 }
                 isLoading = false
                 // A failed later page only shows a toast and keeps the loaded rows. A failed first
                 // page shows the full network error view.
-                if (currentPage > 1) {
+                if (failedLaterPage) {
                     view.showToast(view.getContext().getString(R.string.network_error_please_try_again_later))
                 } else {
                     view.networkerror()

@@ -1,5 +1,7 @@
 package com.norsaro.beauty.presenter
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 import com.alibaba.fastjson.JSON
@@ -164,14 +166,20 @@ class PersonalPresenter(view: PersonalContract.View) : BasePresenterImpl<Persona
                 val bufferedReader = BufferedReader(inputStreamReader)
                 val sbf = StringBuffer()
 
-                while (true) {
-                    val line = bufferedReader.readLine() ?: break
-                    sbf.append(line)
-                    val data = sbf.toString()
-                    val bean = JSON.parseObject(data, OssBean::class.java)
-                    toSave(bean.data, tempFile1.absolutePath)
+                bufferedReader.use {
+                    while (true) {
+                        val line = bufferedReader.readLine() ?: break
+                        sbf.append(line)
+                        val data = sbf.toString()
+                        val bean = JSON.parseObject(data, OssBean::class.java)
+                        toSave(bean.data, tempFile1.absolutePath)
+                    }
                 }
             } catch (e: Exception) {
+                Handler(Looper.getMainLooper()).post {
+                    view.dismissLoading()
+                    view.showToast(view.context.getString(R.string.upload_failed_please_try_again_later))
+                }
             }
         })
         thread.start()
@@ -223,7 +231,7 @@ class PersonalPresenter(view: PersonalContract.View) : BasePresenterImpl<Persona
                     override fun onSelect(s: String) {
                         // The picked text must match "yyyy年MM月". It is reformatted into the
                         // date-time layout the server receives as birthday.
-                        map["birthday"] = DateTimeUtil.getDateTime(DateTimeUtil.getTime(s, "yyyy年MM月"), "yyyy-MM-dd hh:mm:ss")
+                        map["birthday"] = DateTimeUtil.getDateTime(DateTimeUtil.getTime(s, "yyyy年MM月"), "yyyy-MM-dd HH:mm:ss")
                         toSaveData(BORNDATE, map)
                     }
                 })

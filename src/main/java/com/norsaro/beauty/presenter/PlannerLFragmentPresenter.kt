@@ -97,6 +97,8 @@ class PlannerLFragmentPresenter(view: PlannerListFragmentContract.View) : BasePr
                         parseList(currentPage == 1, data.data)
                     }
 
+                } else if (currentPage > 1) {
+                    currentPage--
                 }
             }
 

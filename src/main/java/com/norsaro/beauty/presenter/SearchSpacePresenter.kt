@@ -232,7 +232,11 @@ class SearchSpacePresenter constructor(view: SearchSpaceContract.View) : BasePre
         isLoading = true
         if (hasMore) {
             currentPage++
-            searchSpace()
+            if (isRecommend) {
+                toRequestCourseList()
+            } else {
+                searchSpace()
+            }
         }
     }
 

@@ -75,9 +75,10 @@ class SettingPresenter(view: SettingContract.View) : BasePresenterImpl<SettingCo
     }
 
     /**
-     * Only logout requests are cancelled here.
+     * Logout and update check requests are cancelled here.
      */
     override fun cancelAllRequest() {
         loginModel.cancelAllRequest()
+        loadingModel.cancelAllRequest()
     }
 }

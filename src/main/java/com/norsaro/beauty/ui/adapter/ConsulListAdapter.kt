@@ -57,7 +57,9 @@ class ConsulListAdapter(val mContext: Context) :
             holder.setText(
                 com.norsaro.education.R.id.tv_sevice_num,
                 Html.fromHtml(
-                    context.resources.getString(R.string.service) + "<font color=\"#EC3E3E\">" + userInfo?.orderCountOver + "</font>" + "s"
+                    context.resources.getString(R.string.service) + "<font color=\"#EC3E3E\">" + userInfo?.orderCountOver + "</font>" + context.resources.getString(
+                        R.string.users
+                    )
                 )
             )
         }

@@ -32,15 +32,17 @@ public class CacheDataManager {
         }
         if (dir.isDirectory()) {
             String[] children = dir.list();
+            boolean success = true;
             if (children != null) {
                 for (String child : children) {
-                    if (!deleteDir(new File(dir, child))) {
-                        return false;
+                    File childFile = new File(dir, child);
+                    if (!deleteDir(childFile) || (childFile.isDirectory() && !childFile.delete())) {
+                        success = false;
                     }
                 }
             }
             // 缓存目录本身保留
-            return true;
+            return success;
         }
         return dir.delete();
     }

@@ -33,8 +33,12 @@ public class ImageUtils {
             }
             byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
             
-            String filePath = ImageUtils.savaImageByte(context,System.currentTimeMillis()+".png",bytes);
-            ImageUtils.refreshAlbumByReceiver(context,filePath);
+            String fileName = System.currentTimeMillis()+".png";
+            String dirPath = ImageUtils.savaImageByte(context,fileName,bytes);
+            if(StringUtil.isEmpty(dirPath)){
+                return;
+            }
+            ImageUtils.refreshAlbumByReceiver(context,dirPath + fileName);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -60,6 +64,8 @@ public class ImageUtils {
                 Toast.makeText(context,context.getString(R.string.save_image)+ filepath,Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context,context.getString(R.string.save_failed),Toast.LENGTH_SHORT).show();
+                return "";
             } finally {
                 if (fos != null)
 
@@ -85,7 +91,11 @@ public class ImageUtils {
             ToastUtils.show(context.getString(R.string.save_failed));
             return;
         }
-        MediaStore.Images.Media.insertImage(context.getContentResolver(),bitmap, null, null);
+        String url = MediaStore.Images.Media.insertImage(context.getContentResolver(),bitmap, null, null);
+        if(url == null){
+            ToastUtils.show(context.getString(R.string.save_failed));
+            return;
+        }
         
         // 使用 发送广播 刷新相册
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://")));

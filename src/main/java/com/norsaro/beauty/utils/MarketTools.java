@@ -187,13 +187,13 @@ public class MarketTools {
             }
             String pmName = getBrandName(systemBrand);
             if (isCheckBaiduOrYYB(context, PACKAGE_NAME.TENCENT_PACKAGE_NAME)){
-                startMarket(context, applicationId, PACKAGE_NAME.TENCENT_PACKAGE_NAME);
+                openMarket(context, applicationId, PACKAGE_NAME.TENCENT_PACKAGE_NAME);
                 return  true;
             }else if(isCheckBaiduOrYYB(context, PACKAGE_NAME.BAIDU_PACKAGE_NAME)){
-                startMarket(context, applicationId, PACKAGE_NAME.BAIDU_PACKAGE_NAME);
+                openMarket(context, applicationId, PACKAGE_NAME.BAIDU_PACKAGE_NAME);
                 return  true;
             }else {
-                startMarket(context, applicationId, pmName);
+                openMarket(context, applicationId, pmName);
                 return true;
             }
         }catch (ActivityNotFoundException anfe) {
@@ -229,6 +229,7 @@ public class MarketTools {
             context.startActivity(newIntent);
         } catch (ActivityNotFoundException anfe) {
             Log.e("MarketTools","要跳转的应用市场不存在!");
+            throw anfe;
         } catch (Exception e) {
             Log.e("MarketTools","其他错误：" + e.getMessage());
         }

@@ -48,8 +48,8 @@ class CollectActivity : BaseActivity(), CollectContract.View {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             }
 
-            // This runs on every scroll state change, so reaching the bottom can call pullToLoad
-            // more than once.
+            // This runs on every scroll state change; pullToLoad is only called once scrolling
+            // has come to rest.
             override fun onScrollStateChanged(
                 recyclerView: RecyclerView,
                 newState: Int
@@ -61,7 +61,7 @@ class CollectActivity : BaseActivity(), CollectContract.View {
                 // fewer than 20 items no further load is requested.
                 val lastVisibleItem: Int = layoutManager.itemCount
                 // Load the next page once the list is scrolled to the bottom and holds at least a full page
-                if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()) {
                     if (lastVisibleItem >= 20) {
                         mPresenter?.pullToLoad()
                     }

@@ -104,7 +104,7 @@ class CourseTypeActivity : BaseActivity() {
 
                 override fun networkerror() {
                     dismissLoading()
-                    networkerror()
+                    this@CourseTypeActivity.networkerror()
                 }
 
                 override fun onCompleted() {

@@ -111,10 +111,10 @@ class FeedBackActivity : BaseActivity(), FeedBackContract.View {
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
         mPresenter?.cancelAllRequest()
         PictureFileUtils.deleteCacheDirFile(this)
+        super.onDestroy()
     }
 
     override fun issueSucceed() {

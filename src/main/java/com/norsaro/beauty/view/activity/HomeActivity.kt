@@ -108,20 +108,21 @@ class HomeActivity : BaseActivity(), HomeActivtyContract.View {
         smart_layout.setOnRefreshListener {
             mPresenter?.getData()
         }
-        // This runs after the locale branch and replaces its text: selectCity is shown when set,
-        // otherwise the city label is cleared.
-        tv_city.text = if (MyApplication.selectCity.isNotEmpty()) MyApplication.selectCity else ""
+        // This runs after the locale branch: selectCity replaces its text when set,
+        // otherwise the locale-specific city name is kept.
+        if (MyApplication.selectCity.isNotEmpty()) tv_city.text = MyApplication.selectCity
 
     }
 
     override fun showBanner(data: List<BannerInfo>) {
         banner.visibility = View.VISIBLE
         // The adapter was built on this same list, so it is refilled in place rather than
-        // replaced; an empty result returns before notifying.
+        // replaced; an empty result notifies and hides the banner.
         mDatas.clear()
         mDatas.addAll(data)
         if (mDatas.isEmpty()) {
-            banner.visibility = View.VISIBLE
+            bannerExampleAdapter?.notifyDataSetChanged()
+            banner.visibility = View.GONE
             return
         }
         banner.visibility = View.VISIBLE
@@ -160,11 +161,12 @@ class HomeActivity : BaseActivity(), HomeActivtyContract.View {
 
 
     override fun refreshCourseListType(courseTypeList: List<HomeTypeInfo>) {
-        // HomePagerAdapter holds this list, so it is refilled in place; an empty list returns
-        // before the pager is notified or reset to the first page.
+        // HomePagerAdapter holds this list, so it is refilled in place; an empty list notifies
+        // the pager and returns before it is reset to the first page.
         homeCourseTypeList.clear()
         homeCourseTypeList.addAll(courseTypeList)
         if (courseTypeList.isEmpty()) {
+            homePagerAdapter?.notifyDataSetChanged()
             return
         }
         homePagerAdapter?.notifyDataSetChanged()

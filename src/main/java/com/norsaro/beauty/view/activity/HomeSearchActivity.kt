@@ -95,6 +95,7 @@ class HomeSearchActivity : BaseActivity() {
                 // panel is hidden only on a successful reply. Once the list is empty, blanking the
                 // text keeps the panel hidden.
                 historyList.clear()
+                tf_course.adapter?.notifyDataChanged()
             })
         }
 

@@ -267,7 +267,7 @@ class LearnCourseActivity : BaseActivity(), LearnCourseContract.View {
                 // The passed id string may hold several comma-joined ids. Each category found in
                 // it starts selected, and its localized name joins the tab label, for example
                 // "A,B".
-                if (screeningConditionsCateId!!.contains(data[index].id)){
+                if (screeningConditionsCateId!!.split(",").contains(data[index].id)){
                     if(cateNameId.length>0){
                         cateNameId.append(",")
                     }

@@ -281,30 +281,41 @@ class LoadActivity : BaseActivity(), LoadContract.View {
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             val url = loadUrl
             val conn = URL(url).openConnection() as HttpURLConnection
-            conn.connectTimeout = 5 * 1000
-            val `is` = conn.inputStream
-            val file = File(Environment.getExternalStorageDirectory(), "huanyujun.apk")
-            val fos = FileOutputStream(file)
-            val bais = BufferedInputStream(`is`)
+            try {
+                conn.connectTimeout = 5 * 1000
+                val `is` = conn.inputStream
+                try {
+                    val file = File(Environment.getExternalStorageDirectory(), "huanyujun.apk")
+                    val fos = FileOutputStream(file)
+                    val bais = BufferedInputStream(`is`)
+                    try {
+                        val buffer = ByteArray(1024)
+                        var length = 0
+                        var total: Long = 0
+                        // the first pass writes nothing and reports the starting progress
+                        while (length != -1) {
+                            total += length.toLong()
+                            fos.write(buffer, 0, length)
 
-            val buffer = ByteArray(1024)
-            var length = 0
-            var total: Long = 0
-            // the first pass writes nothing and reports the starting progress
-            while (length != -1) {
-                total += length.toLong()
-                fos.write(buffer, 0, length)
-
-                val message = handler.obtainMessage()
-                message.what = 1
-                message.arg1 = (total * 100 / conn.contentLength).toInt()
-                handler.sendMessage(message)
-                length = bais.read(buffer)
+                            if (conn.contentLength > 0) {
+                                val message = handler.obtainMessage()
+                                message.what = 1
+                                message.arg1 = (total * 100 / conn.contentLength).toInt()
+                                handler.sendMessage(message)
+                            }
+                            length = bais.read(buffer)
+                        }
+                    } finally {
+                        fos.close()
+                        bais.close()
+                    }
+                    return file
+                } finally {
+                    `is`.close()
+                }
+            } finally {
+                conn.disconnect()
             }
-            fos.close()
-            bais.close()
-            `is`.close()
-            return file
         }
         return null
     }

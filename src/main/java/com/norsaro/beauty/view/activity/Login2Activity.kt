@@ -345,6 +345,11 @@ class Login2Activity : BaseActivity(), LoginContract.View, PlatformActionListene
         findViewById<TextView>(R.id.tv_email_login).textSize = if (pwdLogin) 16F else 18F
         findViewById<View>(R.id.vv_email_login).visibility = if (!pwdLogin) View.VISIBLE else View.INVISIBLE
         findViewById<LinearLayout>(R.id.ll_email_login).visibility = if (pwdLogin) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tv_next).isEnabled = if (pwdLogin) {
+            (findViewById<ZpPhoneEditText>(R.id.zet_pwd_phone).phoneText?.length ?: 0) >= 10 && IntRange(6, 20).contains(findViewById<EditText>(R.id.zet_pwd).text?.length)
+        } else {
+            IntRange(6, 20).contains(findViewById<EditText>(R.id.zet_email_pwd).text?.length)
+        }
     }
 
     override fun hidePwd() {

@@ -458,7 +458,8 @@ class LoginActivity : BaseActivity(), LoginContract.View, PlatformActionListener
         findViewById<TextView>(R.id.tv_code_login).isEnabled = pwdLogin
         findViewById<TextView>(R.id.tv_code_login).textSize =
             if (pwdLogin) 16f else 18f
-        findViewById<View>(R.id.vv_code_login).visibility = View.INVISIBLE
+        findViewById<View>(R.id.vv_code_login).visibility =
+            if (pwdLogin) View.INVISIBLE else View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_phone_code_login).visibility =
             if (pwdLogin) View.GONE else View.VISIBLE
 

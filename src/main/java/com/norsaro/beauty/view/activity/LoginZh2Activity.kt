@@ -420,6 +420,8 @@ class LoginZh2Activity : BaseActivity(), LoginContract.View, PlatformActionListe
      */
     private fun toUpdataUi(ispwdLogin: Boolean) {
         pwdLogin = ispwdLogin
+        tv_next.isEnabled = if (pwdLogin) zet_pwd_phone.getPhoneText().length >= 10 && zet_pwd.text?.length in 6..20
+            else zet_email_pwd.text?.length in 6..20
         tv_pwd_login.isEnabled = pwdLogin.not()
         tv_pwd_login.textSize = if (pwdLogin) 18f else 16f
         vv_pwd_login.visibility = if (pwdLogin) View.VISIBLE else View.INVISIBLE

@@ -111,6 +111,7 @@ class OnlineCourseActivity: BaseActivity(),OnlineCourseContract.View{
             "zhTW" -> tv_search_txt.text = data.keywordTw
             else -> tv_search_txt.text = data.keywordEn
         }
+        mKeyWord = tv_search_txt.text.toString()
     }
 
 
@@ -149,8 +150,8 @@ class OnlineCourseActivity: BaseActivity(),OnlineCourseContract.View{
     override fun refreshCourseListType(courseTypeList: ArrayList<HomeTypeInfo>) {
         homeCourseTypeList.clear()
         homeCourseTypeList.addAll(courseTypeList)
-        if (courseTypeList.isEmpty()) return
         homePagerAdapter?.notifyDataSetChanged()
+        if (courseTypeList.isEmpty()) return
         // After the type list is replaced, the pager goes back to the first page.
         view_pager.setCurrentItem(0)
     }

@@ -239,11 +239,14 @@ class PersonalActivity : BaseActivity(), PersonalContract.View {
         Luban.with(this).load(GetImagePathUtil.getPathFromUri(getContext(), imageUri))
             .setCompressListener(object : OnCompressListener {
                 override fun onSuccess(compressFile: File) {
-                    mPresenter?.run{toRequestSaveHeader(tempFile1!!)}
+                    mPresenter?.run{toRequestSaveHeader(compressFile)}
                 }
                 override fun onStart() {
                 }
                 override fun onError(e: Throwable) {
+                    e.printStackTrace()
+                    // The cropped file is small, so it is uploaded as is when compression fails.
+                    mPresenter?.run{toRequestSaveHeader(tempFile1!!)}
                 }
             }).launch()
     }

@@ -133,6 +133,8 @@ class PlannerCourseActivity:BaseActivity() {
                             hasMore = true
                             parseList(currentPage == 1, data.data!!);
                         }
+                    } else if (currentPage > 1) {
+                        currentPage--
                     }
                 }
             })

@@ -437,7 +437,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
     }
 
     override fun showPwd() {
-        zet_pwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        zet_pwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         iv_pwd_phone_eye.setImageResource(R.mipmap.icon_pwd_eye)
     }
 

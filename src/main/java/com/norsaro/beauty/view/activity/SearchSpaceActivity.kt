@@ -473,6 +473,10 @@ class SearchSpaceActivity : BaseActivity(), SearchSpaceContract.View {
     // Popups are released and pending requests cancelled, so no callback reaches this activity
     // after it is destroyed.
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        webView.removeJavascriptInterface("app")
+        webView.stopLoading()
+        webView.destroy()
         super.onDestroy()
         cityAreaPopupWindow.toDestory()
         courseTypePopupWindow.toDestory()

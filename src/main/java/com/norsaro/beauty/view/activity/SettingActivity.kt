@@ -258,7 +258,7 @@ class SettingActivity : BaseActivity(), SettingContract.View {
         object : Thread() {
             override fun run() {
                 try {
-                    val filepath = getaFileFromServer(loadUrl)
+                    val filepath = getaFileFromServer(loadUrl) ?: throw IOException("external storage not mounted")
                     Thread.sleep(5000)
                     installApkRequest(filepath)
                     loadDialog?.setOnDismissListener {}
@@ -269,6 +269,7 @@ class SettingActivity : BaseActivity(), SettingContract.View {
                     if (loadDialog!=null&&(loadDialog?.isShowing?:true)) {
                         loadDialog?.dismiss()
                     }
+                    runOnUiThread { showToast("下载失败") }
                     e.printStackTrace()
                 }
             }
@@ -281,11 +282,13 @@ class SettingActivity : BaseActivity(), SettingContract.View {
             val url = URL(path)
             val conn = url.openConnection() as HttpURLConnection
             conn.connectTimeout = 5000
+            try {
             val inputStream = conn.inputStream
             val file =File(Environment.getExternalStorageDirectory(), "huanyujun.apk")
             var fos=FileOutputStream(file)
 
             var bis =  BufferedInputStream(inputStream)
+            try {
 
             var buffer = ByteArray( 1024)
 
@@ -298,14 +301,19 @@ class SettingActivity : BaseActivity(), SettingContract.View {
                 total += len.toLong()
                 val message = handler.obtainMessage()
                 message.what = 1
-                message.arg1 = (100 * total / conn.contentLength).toInt()
+                message.arg1 = if (conn.contentLength > 0) (100 * total / conn.contentLength).toInt() else 0
                 handler.sendMessage(message)
                 len = bis.read(buffer)
             }
+            } finally {
             fos.close()
             bis.close()
             inputStream.close()
+            }
             return file
+            } finally {
+            conn.disconnect()
+            }
 
         } else {
             return null

@@ -93,6 +93,8 @@ class ShopCollectAtivity: BaseActivity(),ShopCollectContract.View, ShopCollectAd
 
         // Reloads the first page each time the screen returns to the foreground, using the same
         // size as pageSize.
+        currentPage=1
+        smart_layout.setEnableLoadMore(true)
         mPresenter?.getShopList(1,20)
 
     }
@@ -118,6 +120,7 @@ class ShopCollectAtivity: BaseActivity(),ShopCollectContract.View, ShopCollectAd
             override fun onRefresh(it: RefreshLayout) {
 
                 currentPage=1
+                smart_layout.setEnableLoadMore(true)
 
                 mPresenter?.getShopList(currentPage,pageSize)
 
@@ -134,6 +137,8 @@ class ShopCollectAtivity: BaseActivity(),ShopCollectContract.View, ShopCollectAd
         tv_again.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
 
+                currentPage=1
+                smart_layout.setEnableLoadMore(true)
                 mPresenter?.getShopList(1, 20)
             }
 
@@ -160,7 +165,7 @@ class ShopCollectAtivity: BaseActivity(),ShopCollectContract.View, ShopCollectAd
     }
 
     override fun loadNoData() {
-        // Once no more data arrives, load-more stays off; nothing in this class turns it back on.
+        // Once no more data arrives, load-more stays off until the list is reset to the first page.
         smart_layout.setEnableLoadMore(false)
     }
 

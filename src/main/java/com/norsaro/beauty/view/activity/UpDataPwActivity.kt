@@ -134,7 +134,7 @@ class UpDataPwActivity : BaseActivity() {
 
     //显示密码
     fun showPwd(et: EditText, iv: ImageView) {
-        et.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         iv.setImageResource(R.mipmap.icon_pwd_eye)
     }
 

@@ -322,7 +322,7 @@ class WebActivity : BaseActivity(), WebContract.View {
             if (Build.VERSION.SDK_INT >= 19) {
                 webView?.evaluateJavascript("window.localStorage.setItem('spaceInfo','" + intent.getStringExtra("spaceTimeScreen") + "');", null);
             } else {
-                webView?.loadUrl("window.localStorage.setItem('spaceInfo','" + intent.getStringExtra("spaceTimeScreen") + "');")
+                webView?.loadUrl("javascript:window.localStorage.setItem('spaceInfo','" + intent.getStringExtra("spaceTimeScreen") + "');")
             }
         }
     }
@@ -357,6 +357,8 @@ class WebActivity : BaseActivity(), WebContract.View {
             webView?.webViewClient = null
             webView?.settings?.javaScriptEnabled = false
             webView?.clearCache(true)
+            webView?.settings?.javaScriptEnabled = true
+            initWebView()
             webView?.reload()
         }
     }
@@ -414,6 +416,9 @@ class WebActivity : BaseActivity(), WebContract.View {
                     }
                 }
             }
+            1 -> {
+                startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), CHOOSE_PICTURE)
+            }
             2 -> {
                 toSelectMultimedia()
             }
@@ -448,6 +453,11 @@ class WebActivity : BaseActivity(), WebContract.View {
                     uploadMessage?.onReceiveValue(null)
                 }
             })
+        } else {
+            uploadMessageAboveL?.onReceiveValue(null)
+            uploadMessageAboveL = null
+            uploadMessage?.onReceiveValue(null)
+            uploadMessage = null
         }
     }
 

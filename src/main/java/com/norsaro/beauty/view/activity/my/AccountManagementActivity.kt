@@ -57,11 +57,12 @@ class AccountManagementActivity : BaseActivity(), AccountManagementContract.View
 	private fun initClick() {
 		//密码
 		ll_login_password.click {
-			// Assumes thirdPartyStatesBean has already been loaded by getThirdPartyStates(). When
+			// Does nothing until thirdPartyStatesBean has been loaded by getThirdPartyStates(). When
 			// a password is set, the change screen opens with no result expected. Otherwise
 			// SettingPasswordActivity is started with code 3000, so the states are refreshed on
 			// return.
-			if (thirdPartyStatesBean!!.password.bindStatus == 1) {
+			val bean = thirdPartyStatesBean ?: return@click
+			if (bean.password.bindStatus == 1) {
 				startActivity(Intent(this, UpDataPwActivity::class.java))
 			} else {
 				startActivityForResult(Intent(this, SettingPasswordActivity::class.java), 3000)
@@ -71,7 +72,8 @@ class AccountManagementActivity : BaseActivity(), AccountManagementContract.View
 		tv_phone.click {
 			// RegisterActivity receives "from" as 3 for a bound phone and 2 for an unbound one.
 			// Email uses 5 and 4 instead.
-			val from = if (thirdPartyStatesBean!!.phone.bindStatus == 1) {
+			val bean = thirdPartyStatesBean ?: return@click
+			val from = if (bean.phone.bindStatus == 1) {
 				3
 			} else {
 				2
@@ -80,7 +82,8 @@ class AccountManagementActivity : BaseActivity(), AccountManagementContract.View
 		}
 		//邮箱
 		tv_email.click {
-			val from = if (thirdPartyStatesBean!!.email.bindStatus == 1) {
+			val bean = thirdPartyStatesBean ?: return@click
+			val from = if (bean.email.bindStatus == 1) {
 				5
 			} else {
 				4
@@ -89,7 +92,8 @@ class AccountManagementActivity : BaseActivity(), AccountManagementContract.View
 		}
 		//微信
 		tv_wechat.click {
-			if (thirdPartyStatesBean!!.wechat.bindStatus == 1) {
+			val bean = thirdPartyStatesBean ?: return@click
+			if (bean.wechat.bindStatus == 1) {
 				toUnbindThird(getString(R.string.unbind_wechat), 3)
 			} else {
 				bandingThirdParty(Wechat.NAME)
@@ -99,7 +103,8 @@ class AccountManagementActivity : BaseActivity(), AccountManagementContract.View
 		//line
 		if (CommonUtils.getAppArea()) {
 			tv_line.click {
-				if (thirdPartyStatesBean!!.line.bindStatus == 1) {
+				val bean = thirdPartyStatesBean ?: return@click
+				if (bean.line.bindStatus == 1) {
 					toUnbindThird(getString(R.string.unbind_line), 6)
 				} else {
 					bandingThirdParty(Line.NAME)
@@ -107,7 +112,8 @@ class AccountManagementActivity : BaseActivity(), AccountManagementContract.View
 			}
 			//facebook
 			tv_facebook.click {
-				if (thirdPartyStatesBean!!.facebook.bindStatus == 1) {
+				val bean = thirdPartyStatesBean ?: return@click
+				if (bean.facebook.bindStatus == 1) {
 					toUnbindThird(getString(R.string.unbind_facebook), 4)
 				} else {
 					bandingThirdParty(Facebook.NAME)
@@ -115,7 +121,8 @@ class AccountManagementActivity : BaseActivity(), AccountManagementContract.View
 			}
 			//google
 			tv_google.click {
-				if (thirdPartyStatesBean!!.google.bindStatus == 1) {
+				val bean = thirdPartyStatesBean ?: return@click
+				if (bean.google.bindStatus == 1) {
 					toUnbindThird(getString(R.string.unbind_google), 7)
 				} else {
 					bandingThirdParty(GooglePlus.NAME)

@@ -14,7 +14,7 @@ import com.norsaro.beauty.R;
 
 public class TestTimeActivity extends AppCompatActivity {
 
-    private long time = System.currentTimeMillis();
+    private long time = 0;
     protected Handler handler;
     private static final long DELAY_TIME = 1000L;
     private Runnable updateTimeRunnable;

@@ -26,11 +26,12 @@ class AgencyAdapter(val mContext: Context):BaseQuickAdapter<AgencyBean,BaseViewH
         holder.setText(R.id.tv_name,if (item.sellerName.isNullOrEmpty()) "" else item.sellerName)
         // A null or blank image URL skips loading entirely.
         item.sellerImage?.let {  if (it.isNotBlank()){GlideManager.image(context,item.sellerImage,holder.getView<ImageView>(R.id.tv_avatar)) }}
-        var sp=  SpannableString(mContext.getString(R.string.served)+item.orderCountOver+mContext.getString(R.string.user))
-        // The span covers index 3 to length-2, which assumes the served prefix is 3 characters and
-        // the user suffix is 2. For example, with a count of "15" it colors indices 3 to 5, which
-        // is just the count. Translations of other lengths color the wrong characters.
-        sp.setSpan(ForegroundColorSpan(mContext.resources!!.getColor(R.color.txt_FF7272)), 3, sp.length-2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        var served=mContext.getString(R.string.served)
+        var count=item.orderCountOver.toString()
+        var sp=  SpannableString(served+count+mContext.getString(R.string.user))
+        // The span covers exactly the order count, which starts right after the served prefix,
+        // whatever the length of the served and user strings in the current language.
+        sp.setSpan(ForegroundColorSpan(mContext.resources!!.getColor(R.color.txt_FF7272)), served.length, served.length+count.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         holder.setText(R.id.tv_server_num,sp)
         holder.setText(R.id.tv_content,if (item.sellerDes.isNullOrEmpty()) "" else UiUtils.setHtmlText(item.sellerDes).trim().toString())
         //跳转个人或机构

@@ -81,6 +81,7 @@ class ClassScheduleAdapter (val context: Context,val data: List<AdapterScheduleI
                     // page in WebActivity on tap.
                     if (data[position].mode == "1" ){
                         tvAddress.text = info.productName
+                        tvConsult1.isEnabled = true
                         tvConsult1.click {
                             context.startActivity(Intent(context, WebActivity::class.java)
                                 .putExtra("url", Common.productDetaisUrl(info.productId, info.productType))
@@ -118,6 +119,7 @@ class ClassScheduleAdapter (val context: Context,val data: List<AdapterScheduleI
                         mPresenter.toLive(info.channelId,info.productId)
                     }
                 }else{
+                    clConsultContent.setOnClickListener(null)
                     tvConsult.isEnabled = false
                     tvConsult.visibility = View.GONE
                 }

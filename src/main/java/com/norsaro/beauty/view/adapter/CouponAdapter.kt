@@ -25,7 +25,7 @@ class CouponAdapter constructor(
     RecyclerView.Adapter<CouponAdapter.ViewHolder>() {
     var mClickSelectItemLinstening: ClickSelectItemLinstening? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        var view: View = LayoutInflater.from(context).inflate(R.layout.item_coupon, null)
+        var view: View = LayoutInflater.from(context).inflate(R.layout.item_coupon, parent, false)
         return ViewHolder(view)
     }
 

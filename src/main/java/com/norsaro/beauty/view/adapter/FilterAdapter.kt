@@ -51,12 +51,12 @@ class FilterAdapter (val mContext : Context) : BaseQuickAdapter<FilterBean, Base
     }
 
     /**
-     * A fresh FilterItemAdapter is built on every bind. curPosition starts at -1 each time, so
-     * single-choice clearing only knows picks made since this bind.
+     * A fresh FilterItemAdapter is built on every bind. curPosition starts at the option already
+     * selected in the data, or -1 when none is.
      */
     private fun initRecycleView(name : String?, single : Boolean, recyclerview: RecyclerView, data: List<FilterData>) {
 
-        var curPosition = -1
+        var curPosition = data.indexOfFirst { it.select }
         recyclerview.layoutManager = GridLayoutManager(mContext,3)
         // No item animator, so the notify calls below redraw the cells without the default change
         // animation.

@@ -44,8 +44,10 @@ class HomeLiveAdapter(val context: Context, val data: List<Data>):
         GlideManager.circular(context,if (masterImg.isNullOrBlank()) "" else masterImg,holder.ivIcon)
         // A missing product or sales value shows "0".
         holder.tvPeopleCount.text= itemData.product?.actualSales ?: "0"
-        // Only the first catalog entry sets the day and time. A null or empty list leaves tvDay
-        // and tvTime as they were.
+        // Only the first catalog entry sets the day and time. A null or empty list shows "-" in
+        // tvDay and tvTime.
+        holder.tvDay.text="-"
+        holder.tvTime.text="-"
         itemData.productCatalogs?.apply {
             if (isNotEmpty()){
                 // This shadows the row's itemData only inside this block. The click handler below

@@ -64,6 +64,7 @@ class LearnCourseAdapter constructor(
         }
         // ext1 picks the corner badge. "0" and "2" both use the top2 image, and "2" also tints it
         // blue. Anything else, including null, uses top1.
+        holder.ivIamgeTop.clearColorFilter()
         if(info.ext1=="0")
         {
             holder.ivIamgeTop.setImageResource(R.mipmap.learn_course_list_top2)

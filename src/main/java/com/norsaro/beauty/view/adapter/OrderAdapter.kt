@@ -75,6 +75,7 @@ class OrderAdapter(val context: Context, val dataList: List<OrderInfo>) :
                 holder.tvStatus.setTextColor(ResourcesUtil.getColor(R.color.title_red))
                 holder.tvStatus.text=context.getString(R.string.unpaid)
                 holder.tvPay.setVisibility(View.VISIBLE)
+                holder.tvPay.text=holder.payText
             }
             20->{
                 holder.tvStatus.setTextColor(ResourcesUtil.getColor(R.color.title_red))
@@ -179,6 +180,7 @@ class OrderAdapter(val context: Context, val dataList: List<OrderInfo>) :
     }
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvPay: TextView=itemView.findViewById(R.id.tv_pay)
+        val payText: CharSequence=tvPay.text
         val orderTitle=itemView.findViewById<TextView>(R.id.order_title)
         val llOrderContent=itemView.findViewById<ConstraintLayout>(R.id.ll_order_content)
         val tvProductType=itemView.findViewById<TextView>(R.id.tv_product_type)

@@ -72,13 +72,14 @@ class PlannerAdapter(val context: Context, val dataList: List<CourseInfo>) : Rec
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.tvSeviceNum.text = Html.fromHtml(context.resources.getString(R.string.service) + "<font color=\"#EC3E3E\">" + item.personInfo?.orderCountOver + "</font>" + context.resources.getString(R.string.users), Html.FROM_HTML_MODE_LEGACY)
         } else {
-            holder.tvSeviceNum.text = Html.fromHtml(context.resources.getString(R.string.service) + "<font color=\"#EC3E3E\">" + item.personInfo?.orderCountOver + "</font>" + "s")
+            holder.tvSeviceNum.text = Html.fromHtml(context.resources.getString(R.string.service) + "<font color=\"#EC3E3E\">" + item.personInfo?.orderCountOver + "</font>" + context.resources.getString(R.string.users))
         }
       
         // The listener is set again on every bind, so it captures this position's item and not the
         // one the holder showed before.
         click(holder.consultant_list){
-            context.startActivity(Intent(context, WebActivity::class.java).putExtra("url", Common.plannerCoourseDetails(item.personInfo!!.id)))
+            val personInfo = item.personInfo ?: return@click
+            context.startActivity(Intent(context, WebActivity::class.java).putExtra("url", Common.plannerCoourseDetails(personInfo.id)))
         }
     }
 

@@ -52,8 +52,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener{
      * 过滤数据
      */
     private void initData() {
-        // Groups are appended to the `filterList` field without clearing it. Each call adds four
-        // more groups.
+        // The `filterList` field is cleared first, so each call leaves exactly four groups.
+        filterList.clear();
         List<FilterData> filterData = new ArrayList<>();
         filterData.add(new FilterData("职业生涯1",false,"",""));
         filterData.add(new FilterData("职业生涯2",false,"",""));

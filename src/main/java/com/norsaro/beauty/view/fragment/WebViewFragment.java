@@ -144,7 +144,7 @@ public class WebViewFragment extends BaseFragment {
                         "window.onload = function(){\n" +
                         "var $img = document.getElementsByTagName('img');\n" +
                         "for(var p in  $img){\n" +
-                        " $img[p].style.width = '100%%';\n" +
+                        " $img[p].style.width = '100%';\n" +
                         "$img[p].style.height ='auto'\n" +
                         "}\n" +
                         "}" + "</script>" +
@@ -339,22 +339,23 @@ public class WebViewFragment extends BaseFragment {
                     loginUserToken = "&token=" + MyApplication.getInstance().getLoginUser().getToken();
                 }
                 String lang = "&lang=" + MyApplication.getInstance().getLocal();
-                if (mIntentUrl.contains("?")) {
-                    if (!mIntentUrl.endsWith("?")) {
-                        mIntentUrl = mIntentUrl + "&";
+                String url = mIntentUrl;
+                if (url.contains("?")) {
+                    if (!url.endsWith("?")) {
+                        url = url + "&";
                     }
                 } else {
-                    mIntentUrl = mIntentUrl + "?";
+                    url = url + "?";
                 }
                 String appRegion = "cn";
-                mIntentUrl = mIntentUrl + ("statusBarHeight=" + 31.0
+                url = url + ("statusBarHeight=" + 31.0
                         + "&terminal=Android"
                         + "&appRegion=" + appRegion)
                         + loginUserUserID
                         + loginPhone
                         + loginUserToken
                         + lang;
-                mWebView.loadUrl(mIntentUrl);
+                mWebView.loadUrl(url);
             }
         }
     }

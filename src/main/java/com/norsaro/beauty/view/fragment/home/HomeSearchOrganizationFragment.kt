@@ -124,8 +124,8 @@ class HomeSearchOrganizationFragment : BaseFragment(), HomeAllSearchContract.Vie
                 requireView().srl_refresh.finishLoadMoreWithNoMoreData()
             }
         }
-        if (data.size > 0) {
-            // Page 1 replaces the adapter's items and later pages append. An empty response leaves
+        if (data.size > 0 || page == 1) {
+            // Page 1 replaces the adapter's items and later pages append. An empty later page leaves
             // the adapter unchanged.
             if (page == 1) {
                 agencyAdapter.setList(data)

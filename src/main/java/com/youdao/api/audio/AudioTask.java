@@ -50,6 +50,6 @@ public class AudioTask {
      * The copy carries only the id; the listener and isFinished start fresh.
      */
     public AudioTask clone() {
-        return new AudioTask(id);
+        return id == null ? new AudioTask() : new AudioTask(id);
     }
 }

@@ -19,6 +19,7 @@ public class AudioPlayer {
             Log.e(TAG, "Invalid parameter !");
             return false;
         }
+        release();
         mAudioTrack = new AudioTrack(config.streamType(), config.sampleRateInHz(), config.channelConfig(),
                 config.encodingFormat(), minBufferSize, AudioTrack.MODE_STREAM);
         if (mAudioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {

@@ -25,6 +25,8 @@ public class AudioWavFilePlayer extends IAudioer {
 
     private volatile boolean mIsTestingExit = false;
 
+    private final Object mReaderLock = new Object();
+
     public AudioWavFilePlayer(AudioPlayerConfig config, File file) {
         this.mConfig = config;
         if (file == null) {
@@ -43,7 +45,16 @@ public class AudioWavFilePlayer extends IAudioer {
 
     @Override
     public void start() {
-        mWavFileReader = new WavFileReader();
+        synchronized (mReaderLock) {
+            if (mWavFileReader != null) {
+                try {
+                    mWavFileReader.closeFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            mWavFileReader = new WavFileReader();
+        }
         try {
             // An open failure is only printed; the player is still started and the loop still
             // runs.
@@ -63,10 +74,15 @@ public class AudioWavFilePlayer extends IAudioer {
         // Set first so the playback loop leaves at its next check before the reader is closed.
         mIsTestingExit = true;
         mAudioPlayer.stopPlayer();
-        try {
-            mWavFileReader.closeFile();
-        } catch (IOException e) {
-            e.printStackTrace();
+        synchronized (mReaderLock) {
+            if (mWavFileReader != null) {
+                try {
+                    mWavFileReader.closeFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                mWavFileReader = null;
+            }
         }
     }
 
@@ -96,7 +112,13 @@ public class AudioWavFilePlayer extends IAudioer {
             byte[] buf = new byte[SAMPLES_PER_FRAME * 2];
             // Ends on stop() or when the reader returns zero or less.
             while (!mIsTestingExit) {
-                int len = mWavFileReader.readData(buf, 0, buf.length);
+                int len;
+                synchronized (mReaderLock) {
+                    if (mIsTestingExit) {
+                        break;
+                    }
+                    len = mWavFileReader.readData(buf, 0, buf.length);
+                }
                 if (len > 0) {
                     mAudioPlayer.play(buf, 0, len);
                 } else {

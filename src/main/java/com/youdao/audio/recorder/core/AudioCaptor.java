@@ -55,9 +55,9 @@ public class AudioCaptor {
 
         // 底层系统最小buffer
         mMinBufferSize = AudioUtil.getMinBufferSize(audioRecordConfig);
-        // Only ERROR_BAD_VALUE is treated as a failure here; a failed AudioRecord is caught by the
+        // ERROR_BAD_VALUE and ERROR are treated as failures here; a failed AudioRecord is caught by the
         // state check below.
-        if (mMinBufferSize == AudioRecord.ERROR_BAD_VALUE) {
+        if (mMinBufferSize == AudioRecord.ERROR_BAD_VALUE || mMinBufferSize == AudioRecord.ERROR) {
             Log.e(TAG, "Invalid parameter !");
             return false;
         }
@@ -149,10 +149,10 @@ public class AudioCaptor {
 
         AudioTask audioTask = mAudioTask;
         if (audioTask != null && !audioTask.isFinished) {
-            mAudioTask.isFinished = true;
             // The stop listener is attached to the task before this captor drops its reference to
             // it.
             mAudioTask.setOnStopListener(listener);
+            mAudioTask.isFinished = true;
 
             mAudioTask = null;
 
@@ -288,7 +288,7 @@ public class AudioCaptor {
                 }
 
                 // 通知workHandler保存
-                Message.obtain(workHandler, 1, mAudioTask.clone()).sendToTarget();
+                Message.obtain(workHandler, 1, mAudioTask).sendToTarget();
             }
         }
     }

@@ -8,6 +8,7 @@ import com.norsaro.beauty.live.sdk.listener.RtmEventListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -34,7 +35,7 @@ public class RtmManager {
 
     private RtmClient rtmClient;
     private RtmChannel rtmChannel;
-    private final List<RtmEventListener> listeners = new ArrayList<>();
+    private final List<RtmEventListener> listeners = new CopyOnWriteArrayList<>();
 
     private RtmManager() {
     }

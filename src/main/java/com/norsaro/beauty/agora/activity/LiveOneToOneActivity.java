@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.norsaro.beauty.R;
 import com.norsaro.beauty.agora.fragment.WhiteBoardFragment;
 import com.norsaro.beauty.agora.listener.RtcChannelEventListener;
@@ -227,7 +228,12 @@ public class LiveOneToOneActivity extends BaseActivity implements LiveOneToOneCo
     private final RtmChannelEventListener rtmListener = new RtmChannelEventListener() {
         @Override
         public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
-            final PeerRtmMsg msg = new Gson().fromJson(message.getText(), PeerRtmMsg.class);
+            final PeerRtmMsg msg;
+            try {
+                msg = new Gson().fromJson(message.getText(), PeerRtmMsg.class);
+            } catch (JsonParseException e) {
+                return;
+            }
             if (msg != null && "chat".equals(msg.type)) {
                 runOnUiThread(new Runnable() {
                     @Override

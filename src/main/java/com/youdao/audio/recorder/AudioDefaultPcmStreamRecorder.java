@@ -137,7 +137,7 @@ public class AudioDefaultPcmStreamRecorder extends AudioRecorder implements Audi
             public void runSafe() {
                 mFrameCaptureStart = false;
                 Log.d(TAG, "stop -- " + System.currentTimeMillis());
-                Pair<Boolean, AudioTask> stopResult = mAudioCaptor.stopCapture(false);
+                Pair<Boolean, AudioTask> stopResult = mAudioCaptor.stopCapture(l);
                 if (!stopResult.first) {
                     onStop(null, l);
                 }

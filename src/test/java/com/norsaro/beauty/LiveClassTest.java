@@ -21,6 +21,7 @@ import com.norsaro.beauty.agora.activity.LiveOneToMoreActivity;
 import com.norsaro.beauty.agora.activity.LiveOneToOneActivity;
 import com.norsaro.beauty.agora.activity.LiveReplayActivity;
 import com.norsaro.beauty.agora.activity.PlayerActivity;
+import com.norsaro.beauty.utils.SPUtils;
 import com.norsaro.beauty.view.activity.MainActivity;
 import com.norsaro.beauty.view.activity.WebActivity;
 
@@ -158,6 +159,20 @@ public class LiveClassTest {
         Activity top = device.top();
         assertTrue(top instanceof WebActivity);
         assertEquals(noChannel, top.getIntent().getStringExtra("url"));
+    }
+
+    /** Job 22 with no network: the guest room says so and its loading spinner goes away. */
+    @Test
+    public void guestRoomWithNoNetworkLeavesNoSpinner() {
+        SPUtils.getInstance().put("host", "http://127.0.0.1:9/");
+        try {
+            device.start(new Intent(RuntimeEnvironment.getApplication(), LiveGuestActivity.class)
+                    .putExtra("channelId", "room-201").putExtra("channelPwd", "5001"));
+            assertTrue(device.waitUntil(() -> "网络连接异常".equals(device.lastToast())));
+            assertTrue(device.dialogs().isEmpty());
+        } finally {
+            SPUtils.getInstance().put("host", Device.server().url());
+        }
     }
 
     private static String qr(String text) throws Exception {

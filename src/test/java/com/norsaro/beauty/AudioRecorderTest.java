@@ -2,8 +2,12 @@ package com.norsaro.beauty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.youdao.api.audio.AudioTask;
+import com.youdao.api.audio.IAudioer;
 import com.youdao.api.audio.OnAudioFrameRecordListener;
 import com.youdao.audio.common.AudioChunkWrapper;
 import com.youdao.audio.player.AudioPlayerConfig;
@@ -24,6 +28,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Issue 20: the com.youdao recorder writes a WAV stream (header, then the chunks it records) and the WAV file
@@ -87,6 +92,23 @@ public class AudioRecorderTest {
         player.stop();
         player.release();
         assertEquals(samples, played.get());
+    }
+
+    @Test
+    public void stopWithAListenerTellsThatListener() throws Exception {
+        AtomicInteger chunks = new AtomicInteger();
+        AudioDefaultWavStreamRecorder recorder = new AudioDefaultWavStreamRecorder(AudioRecordConfig.SAMPLE_16K_16BIT,
+                (AudioTask task, AudioChunkWrapper chunk) -> chunks.incrementAndGet(), null);
+        recorder.start();
+        waitFor(() -> chunks.get() >= 2);
+        AtomicReference<AudioTask> stopped = new AtomicReference<>();
+        IAudioer.OnStopListener listener = stopped::set;
+        recorder.stop(listener);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return stopped.get() != null;
+        });
+        recorder.release();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {

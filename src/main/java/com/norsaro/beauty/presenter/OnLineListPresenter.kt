@@ -72,9 +72,8 @@ class OnLineListPresenter(view: OnLineListContract.View) : BasePresenterImpl<OnL
         if (isLoading)
             return
 
-        isLoading = true
-
         if (hasMore) {
+            isLoading = true
             currentPage++
             getCourse()
         }

@@ -79,8 +79,8 @@ class OnlineCourseSearchPresenter(view: OnlineCourseSearchContract.View) :
         if (isLoading) {
             return
         }
-        isLoading = true
         if (hasMore) {
+            isLoading = true
             currentPage++
             if (isRecommend) {
                 toRequestCourseList()

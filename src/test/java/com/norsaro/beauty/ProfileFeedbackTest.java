@@ -201,6 +201,19 @@ public class ProfileFeedbackTest {
     }
 
     @Test
+    public void aBirthdayIsSavedAsMidnightOfTheFirstOfTheMonth() {
+        String phone = newUserLoggedIn();
+        device.start(new Intent(MyApplication.getInstance(), PersonalActivity.class));
+        device.click("ll_age");
+        List<NumberPicker> birthday = dialogPickers();
+        birthday.get(0).setValue(1995);
+        birthday.get(1).setValue(3);
+        device.click("确定");
+        assertTrue(device.waitUntil(() -> !field(account(phone), "birthday").isEmpty()));
+        assertEquals("1995-03-01 00:00:00", field(account(phone), "birthday"));
+    }
+
+    @Test
     public void feedbackWithTextTwoImagesAndAPhoneIsKeptByTheBackend() throws Exception {
         newUserLoggedIn();
         photos(2);

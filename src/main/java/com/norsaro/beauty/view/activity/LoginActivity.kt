@@ -179,8 +179,8 @@ class LoginActivity : BaseActivity(), LoginContract.View, PlatformActionListener
                     findViewById<ImageView>(R.id.iv_code_phone_close).visibility = View.VISIBLE
                 }
                 // This is the same button as in password mode, but here it needs a 4 to 6
-                // character code and !pwdLogin. Each watcher checks only its own panel's fields,
-                // so the last panel edited decides the button state.
+                // character code and !pwdLogin. Each watcher checks only its own panel's fields;
+                // toUpdataUi rechecks the button when the panel switches.
                 findViewById<TextView>(R.id.tv_next).isEnabled =
                     (findViewById<ZpPhoneEditText>(R.id.zet_code_phone).getPhoneText()
                         ?.length!! >= 10 && findViewById<EditText>(R.id.zet_code)
@@ -445,8 +445,11 @@ class LoginActivity : BaseActivity(), LoginContract.View, PlatformActionListener
 
     private fun toUpdataUi(ispwdLogin: Boolean) {
         // pwdLogin is the mode flag that the watchers and the next button read. Switching here
-        // does not recheck the button.
+        // rechecks the button with the shown panel's rule.
         pwdLogin = ispwdLogin
+        findViewById<TextView>(R.id.tv_next).isEnabled = if (pwdLogin)
+            findViewById<ZpPhoneEditText>(R.id.zet_pwd_phone).getPhoneText().length >= 10 && findViewById<EditText>(R.id.zet_pwd).text?.length in 6..20
+        else findViewById<ZpPhoneEditText>(R.id.zet_code_phone).getPhoneText().length >= 10 && findViewById<EditText>(R.id.zet_code).text?.length in 4..6
         findViewById<TextView>(R.id.tv_pwd_login).isEnabled = !pwdLogin
         findViewById<TextView>(R.id.tv_pwd_login).textSize =
             if (pwdLogin) 18f else 16f

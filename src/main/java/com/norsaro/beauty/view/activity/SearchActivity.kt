@@ -175,6 +175,7 @@ class SearchActivity : BaseActivity(), SearchContract.View {
                     // The local list is cleared as well, so a later keyboard show does not reveal
                     // the history panel again.
                     historyList.clear()
+                    tf_course.adapter?.notifyDataChanged()
                 })
         }
         // Search order: typed text, else the passed keyword, else a toast asking for input.

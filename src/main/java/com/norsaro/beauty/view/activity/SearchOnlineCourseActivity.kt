@@ -211,6 +211,7 @@ class SearchOnlineCourseActivity : BaseActivity(), OnlineCourseSearchContract.Vi
                     // The local copy is cleared as well, so tag positions cannot point at deleted
                     // entries.
                     historyList.clear()
+                    findViewById<TagFlowLayout>(R.id.tf_course).adapter?.notifyDataChanged()
                 })
         }
 

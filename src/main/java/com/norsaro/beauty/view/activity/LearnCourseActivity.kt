@@ -252,6 +252,7 @@ class LearnCourseActivity : BaseActivity(), LearnCourseContract.View {
         } else {
             tv_search_txt.text = data.keywordEn
         }
+        mKeyWord = tv_search_txt.text.toString()
     }
 
     override fun parseType(data: List<LearnCourseTypeInfo>) {

@@ -191,6 +191,7 @@ class HomeActivity : BaseActivity(), HomeActivtyContract.View {
 
             }
         }
+        mKeyWord = tv_search_txt.text.toString()
     }
 
     override fun refresh(success: Boolean) {

@@ -19,8 +19,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsaro.beauty.data.Common;
+import com.norsaro.beauty.data.net.RetrofitFactory;
 import com.norsaro.beauty.utils.CommonUtils;
 import com.norsaro.beauty.utils.NoDoubleClickUtils;
+import com.norsaro.beauty.utils.SPUtils;
 import com.norsaro.beauty.view.activity.ConsultantListActivity;
 import com.norsaro.beauty.view.activity.CourseListActivity;
 import com.norsaro.beauty.view.activity.CourseTypeActivity;
@@ -115,6 +117,14 @@ public class CourseListsTest {
         device.pass(1); // the drawer slides
         assertFalse(drawer.isDrawerOpen(Gravity.END));
         assertTrue(shows("Music Theory Live") && !shows("Kids Speaking"));
+    }
+
+    @Test
+    public void allCategoriesWithNoBackendShowTheErrorPage() {
+        SPUtils.getInstance().put("host", "http://127.0.0.1:1/"); // nothing answers there
+        RetrofitFactory.clean();
+        device.start(new Intent(app, CourseTypeActivity.class).putExtra("courseType", 1));
+        assertTrue(device.waitUntil(() -> device.find("ll_error_page") != null)); // find() sees shown views only
     }
 
     @Test

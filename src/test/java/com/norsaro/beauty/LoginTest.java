@@ -131,6 +131,19 @@ public class LoginTest {
     }
 
     @Test
+    public void switchingBetweenPhoneAndEmailLoginRechecksTheLoginButton() {
+        openLoginFromMine();
+        device.click("title_right");
+        device.type("zet_pwd_phone", "13800000001");
+        device.type("zet_pwd", "abc12345");
+        assertTrue(device.find("tv_next").isEnabled());
+        device.click("ll_email_login_click");
+        assertFalse(device.find("tv_next").isEnabled()); // the e-mail form is still empty
+        device.click("ll_pwd_login_tv");
+        assertTrue(device.find("tv_next").isEnabled());
+    }
+
+    @Test
     public void thirdPartySignInFailsAndTheScreenStaysUsable() {
         openLoginFromMine();
         device.click("iv_weChat");

@@ -234,6 +234,27 @@ public class ProfileFeedbackTest {
     }
 
     @Test
+    public void feedbackPhotosPickedBeforeAnotherScreenAreStillSent() throws Exception {
+        newUserLoggedIn();
+        for (File f : photos(2).listFiles()) { // camera-sized photos, which the picker compresses
+            BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+            java.util.Random noise = new java.util.Random(f.getName().hashCode());
+            for (int i = 0; i < 800 * 600; i++) {
+                image.setRGB(i % 800, i / 800, noise.nextInt());
+            }
+            ImageIO.write(image, "png", f);
+        }
+        device.start(new Intent(MyApplication.getInstance(), FeedBackActivity.class));
+        device.click("fiv");
+        device.start(new Intent(MyApplication.getInstance(), PersonalActivity.class)); // another screen, then back
+        device.back();
+        device.type("edt_text", "Sent after a look at the profile");
+        device.click("tv_commit");
+        assertTrue(device.waitUntil(() -> feedback("Sent after a look at the profile") != null));
+        assertEquals(2, field(feedback("Sent after a look at the profile"), "images").split(",").length);
+    }
+
+    @Test
     public void anEmptyNicknameCannotBeConfirmedAndEmptyFeedbackIsNotSent() {
         newUserLoggedIn();
         device.start(new Intent(MyApplication.getInstance(), PersonalActivity.class));

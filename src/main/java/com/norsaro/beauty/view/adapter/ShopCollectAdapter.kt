@@ -20,7 +20,7 @@ import com.norsaro.beauty.view.activity.WebActivity
 class ShopCollectAdapter(var context: Context, var shopList: List<ShopInfo>) : RecyclerSwipeAdapter<ShopCollectAdapter.ViewHolder>() {
     var mItemClickCancelListening: ItemClickCancelListening? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        var view = LayoutInflater.from(context).inflate(R.layout.item_shop_collect, null)
+        var view = LayoutInflater.from(context).inflate(R.layout.item_shop_collect, parent, false)
         return ViewHolder(view)
     }
 

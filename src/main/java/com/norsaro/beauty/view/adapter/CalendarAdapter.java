@@ -50,11 +50,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == DAY_VT) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.item_day, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_day, parent, false);
             view.setTag(DAY_VT);
             return new DayViewHolder(view);
         } else {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.item_month, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_month, parent, false);
             view.setTag(MONTH_VT);
             return new MonthViewHolder(view);
         }

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norsaro.beauty.data.net.RetrofitFactory;
+import com.norsaro.beauty.utils.SPUtils;
 import com.norsaro.beauty.view.activity.LoginZh2Activity;
 import com.norsaro.beauty.view.activity.LoginZhActivity;
 import com.norsaro.beauty.view.activity.MainActivity;
@@ -194,6 +196,22 @@ public class AccountSecurityTest {
         device.click("tv_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof AccountManagementActivity));
         assertEquals("next1234", stored.get("password").getAsString());
+    }
+
+    /** With the network down the states never arrive: the rows then take a tap and the screen stays. */
+    @Test
+    public void rowsTakeATapWhenTheStatesCouldNotBeLoaded() {
+        String phone = LoginTest.newPhone();
+        account(phone, "abc12345");
+        logIn(phone, "abc12345");
+        SPUtils.getInstance().put("host", "http://127.0.0.1:9/"); // nothing listens there
+        RetrofitFactory.clean();
+        device.start(intent(AccountManagementActivity.class));
+        assertTrue(device.waitUntil(() -> string(R.string.network_error_please_try_again_later).equals(device.lastToast())));
+
+        device.click("tv_phone");
+        device.click("ll_login_password");
+        assertTrue(device.top() instanceof AccountManagementActivity);
     }
 
     @Test

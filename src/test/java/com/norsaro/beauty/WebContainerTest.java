@@ -110,6 +110,28 @@ public class WebContainerTest {
         assertTrue(in, in.endsWith("&userID=u1&loginPhone=13800000001&token=" + user.getToken()));
     }
 
+    /** A page's video input opens the gallery's videos, and the gallery's answer (none here) goes back to the page. */
+    @Test
+    public void aVideoInputOpensTheGalleryAndThePageGetsItsAnswer() {
+        Activity web = openPage(device, Common.productDetaisUrl("p1", 2));
+        com.tencent.smtt.sdk.WebView page = web.findViewById(R.id.webView);
+        boolean[] answered = new boolean[1];
+        page.getWebChromeClient().onShowFileChooser(page, value -> answered[0] = true,
+                new com.tencent.smtt.sdk.WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[] {"video/*"}; }
+                    @Override public boolean isCaptureEnabled() { return false; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return null; }
+                });
+        device.settle(); // the user allows storage and camera, and the gallery has no video to give
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(web).peekNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, asked == null ? null : asked.intent.getData());
+        assertTrue(answered[0]);
+    }
+
     @Test
     public void shareFailsThroughShareSdkAndCopyLinkCopies() throws Exception {
         Activity web = openPage(device, Common.productDetaisUrl("p1", 2));

@@ -477,7 +477,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, PlatformActionListener
 
     override fun showPwd() {
         findViewById<EditText>(R.id.zet_pwd).inputType =
-            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         findViewById<ImageView>(R.id.iv_pwd_phone_eye).setImageResource(R.mipmap.icon_pwd_eye)
     }
 

@@ -358,7 +358,7 @@ class Login2Activity : BaseActivity(), LoginContract.View, PlatformActionListene
     }
 
     override fun showPwd() {
-        findViewById<EditText>(R.id.zet_pwd).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        findViewById<EditText>(R.id.zet_pwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         findViewById<ImageView>(R.id.iv_pwd_phone_eye).setImageResource(R.mipmap.icon_pwd_eye)
     }
 
@@ -367,7 +367,7 @@ class Login2Activity : BaseActivity(), LoginContract.View, PlatformActionListene
             findViewById<EditText>(R.id.zet_email_pwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             findViewById<ImageView>(R.id.iv_pwd_email_eye).setImageResource(R.mipmap.icon_pwd_eye_gray)
         } else {
-            findViewById<EditText>(R.id.zet_email_pwd).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            findViewById<EditText>(R.id.zet_email_pwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             findViewById<ImageView>(R.id.iv_pwd_email_eye).setImageResource(R.mipmap.icon_pwd_eye)
         }
     }

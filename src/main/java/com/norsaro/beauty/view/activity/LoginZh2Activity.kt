@@ -440,7 +440,7 @@ class LoginZh2Activity : BaseActivity(), LoginContract.View, PlatformActionListe
 
     override fun showPwd() {
         zet_pwd.inputType =
-            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         iv_pwd_phone_eye.setImageResource(R.mipmap.icon_pwd_eye)
     }
     /**
@@ -453,7 +453,7 @@ class LoginZh2Activity : BaseActivity(), LoginContract.View, PlatformActionListe
             iv_pwd_email_eye.setImageResource(R.mipmap.icon_pwd_eye_gray)
         } else {
             zet_email_pwd.inputType =
-                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             iv_pwd_email_eye.setImageResource(R.mipmap.icon_pwd_eye)
         }
     }

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 10: register, forgotten password, bind or change phone and e-mail, and account security, against the
+ * Register, forgotten password, bind or change phone and e-mail, and account security, against the
  * stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 20: the com.youdao recorder writes a WAV stream (header, then the chunks it records) and the WAV file
+ * The com.youdao recorder writes a WAV stream (header, then the chunks it records) and the WAV file
  * player plays back the samples after the header. Robolectric's AudioRecord records silence.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Courses (issue 12): learning and online courses, category lists and their filters, searches, consultants.
+ * Courses: learning and online courses, category lists and their filters, searches, consultants.
  * Each screen is started with the intent its caller builds, after the home has settled on Beijing.
  */
 @RunWith(RobolectricTestRunner.class)

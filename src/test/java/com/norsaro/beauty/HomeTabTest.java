@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * The home tab (issue 11): the feed after the location fallback, choosing a city, the home search.
+ * The home tab: the feed after the location fallback, choosing a city, the home search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {

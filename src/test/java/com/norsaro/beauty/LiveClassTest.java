@@ -37,7 +37,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /**
- * Issue 15: live classes from the web page's toLive, recorded courses and replays, and a guest joining by QR.
+ * Live classes from the web page's toLive, recorded courses and replays, and a guest joining by QR.
  * Agora, the whiteboard and the players are stand-ins that report errors; the app's own classes do the rest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class LiveClassTest {
         return row.findViewById(R.id.iv_player).getVisibility();
     }
 
-    /** Job 20: a one-to-one class (not without its password): the room's name from the backend, a chat message sent shows in the list, back leaves. */
+    /** A one-to-one class (not without its password): the room's name from the backend, a chat message sent shows in the list, back leaves. */
     @Test
     public void oneToOneClassShowsTheRoomAndTheChatAndLeaves() throws Exception {
         openPage();
@@ -91,7 +91,7 @@ public class LiveClassTest {
         assertTrue(device.top() instanceof WebActivity);
     }
 
-    /** Job 20, a class for many: the tools open the chat, where a message sent shows. */
+    /** A class for many: the tools open the chat, where a message sent shows. */
     @Test
     public void classForManyOpensTheChatFromTheTools() throws Exception {
         openPage();
@@ -111,7 +111,7 @@ public class LiveClassTest {
         assertTrue(device.top() instanceof WebActivity);
     }
 
-    /** Job 21: a recorded course shows its catalogue from the backend and plays the lesson chosen; a replay opens its player. */
+    /** A recorded course shows its catalogue from the backend and plays the lesson chosen; a replay opens its player. */
     @Test
     public void recordedCoursePlaysTheChosenLessonAndAReplayOpens() throws Exception {
         openPage();
@@ -135,7 +135,7 @@ public class LiveClassTest {
         assertNotNull(device.find("English Grammar class"));
     }
 
-    /** Job 22: a scanned join URL opens the guest room, named by the backend; a URL without a channel opens as a page. */
+    /** A scanned join URL opens the guest room, named by the backend; a URL without a channel opens as a page. */
     @Test
     public void scannedJoinUrlOpensTheGuestRoomAndOneWithoutAChannelOpensAPage() throws Exception {
         device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", 3));

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 9: the one-click screen, SMS code login, password and e-mail login, third-party login, and a code -1
+ * The one-click screen, SMS code login, password and e-mail login, third-party login, and a code -1
  * answer, each from the "mine" tab's login gate against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Issue 18, from the mine tab, logged in as the seed user: orders, coupons, favourites, followed organizations.
+ * From the mine tab, logged in as the seed user: orders, coupons, favourites, followed organizations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineListsTest {

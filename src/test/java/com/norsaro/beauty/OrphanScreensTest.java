@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 20, job 37 (and the orphan test screens of job 36): screens nothing in the app starts, each started by
+ * Screens nothing in the app starts (among them the orphan test screens), each started by
  * its intent against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Editing the profile and sending feedback, from the mine tab, logged in (jobs 27 and 35).
+ * Editing the profile and sending feedback, from the mine tab, logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFeedbackTest {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 19: settings, about us, invoice titles and the test-environment screen, against the stand-in backend.
+ * Settings, about us, invoice titles and the test-environment screen, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

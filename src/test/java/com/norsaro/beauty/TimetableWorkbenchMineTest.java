@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import javax.imageio.ImageIO;
 
 /**
- * The timetable, workbench and mine tabs, and authorizing a web login by scanning its QR code (jobs 23 to 26).
+ * The timetable, workbench and mine tabs, and authorizing a web login by scanning its QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableWorkbenchMineTest {

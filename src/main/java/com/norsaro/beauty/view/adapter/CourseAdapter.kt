@@ -70,7 +70,7 @@ class CourseAdapter(
             }
             // Shift by one to skip the header, so position 1 shows data[0].
             val info = data[position - 1]
-            GlideManager.circular(context, info.masterImg, (holder as ViewHolder).ivIcon)
+            GlideManager.circular(context, info.masterImg, holder.ivIcon)
             holder.tvTitle.text = "            " + info.name1
             // This writes back into the bean: a blank value becomes "", and a list such as
             // ["a","b"] becomes a, so later binds of the same item skip the parsing.

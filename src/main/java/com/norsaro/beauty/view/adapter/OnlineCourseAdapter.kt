@@ -79,34 +79,34 @@ class OnlineCourseAdapter(
 
             // Example: with three courses, positions 1 to 3 map to data[0] to data[2].
             val info = data.get(position - 1)
-            (holder as ViewHolder).tvTags.text = info.classType
+            holder.tvTags.text = info.classType
             // Only a classType equal to this literal gets the live tag and red style; every other
             // value is shown as video.
             if (info.classType.equals("直播")) {
-                (holder as ViewHolder).tvTags.text =context.getString(R.string.txt_live)
-                (holder as ViewHolder).tvTags.setBackgroundResource(R.drawable.bg_r5_title_red_line)
-                (holder as ViewHolder).tvTags.setTextColor(ResourcesUtil.getColor(R.color.title_red))
+                holder.tvTags.text =context.getString(R.string.txt_live)
+                holder.tvTags.setBackgroundResource(R.drawable.bg_r5_title_red_line)
+                holder.tvTags.setTextColor(ResourcesUtil.getColor(R.color.title_red))
 
             } else {
-                (holder as ViewHolder).tvTags.text =context.getString(R.string.video)
-                (holder as ViewHolder).tvTags.setBackgroundResource(R.drawable.bg_r5_line_b4)
-                (holder as ViewHolder).tvTags.setTextColor(ResourcesUtil.getColor(R.color.txt_33))
+                holder.tvTags.text =context.getString(R.string.video)
+                holder.tvTags.setBackgroundResource(R.drawable.bg_r5_line_b4)
+                holder.tvTags.setTextColor(ResourcesUtil.getColor(R.color.txt_33))
             }
-            GlideManager.circular(context, info.masterImg, (holder as ViewHolder).ivIcon)
-            (holder as ViewHolder).tvTitle.text = "${info.name1}"
+            GlideManager.circular(context, info.masterImg, holder.ivIcon)
+            holder.tvTitle.text = "${info.name1}"
 
 
             if (info.mallPcPriceConvert.isNullOrBlank() || info.mallPcPriceConvert.toDouble() <= 0) {
-                (holder as ViewHolder).tvPrice.text = context.getString(R.string.free_of_charge)
-                (holder as ViewHolder).tvPrice.textSize = 15f
+                holder.tvPrice.text = context.getString(R.string.free_of_charge)
+                holder.tvPrice.textSize = 15f
             } else {
-                (holder as ViewHolder).tvPrice.text = TextPiceUtils
+                holder.tvPrice.text = TextPiceUtils
                     .changTVsize(info.code ?: "", info.mallPcPriceConvert)
-                (holder as ViewHolder).tvPrice.textSize = 17f
+                holder.tvPrice.textSize = 17f
             }
 
 
-            (holder as ViewHolder).llContent.click {               //点击事件
+            holder.llContent.click {               //点击事件
                context.startActivity (
                     Intent(context, WebActivity::class.java)
                          .putExtra(

@@ -120,7 +120,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 dayVh.hint.setText("结束");
                 dayVh.hint.setVisibility(View.VISIBLE);
             } else if (day.getState() == 3) {
-                dayVh.day.setBackType(1002);
+                dayVh.day.setBackType(CustomCalendarTextView.BACK_TYPE_SELECTED);
                 dayVh.day.setTextColor(resources.getColor(R.color.white));
                 dayVh.day.setBackgroundDrawable(null);
             } else if (day.getState() == 6) {

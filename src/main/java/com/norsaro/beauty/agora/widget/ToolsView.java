@@ -20,13 +20,13 @@ public class ToolsView extends ConstraintLayout {
     private ImageView microPhone;
     private ImageView voice;
     private ImageView cameras;
-    private boolean mLiveIcon2;
-    private boolean mLiveIcon3;
+    private boolean mVoiceOn;
+    private boolean mCameraOn;
     /**
-     * mLiveIcon2, mLiveIcon3 and mLiveIcon4 hold the activated state of the voice, camera and
+     * mVoiceOn, mCameraOn and mMicrophoneOn hold the activated state of the voice, camera and
      * microphone icons. All three start false.
      */
-    private boolean mLiveIcon4 = false;
+    private boolean mMicrophoneOn = false;
     private TextView txChinese;
     private TextView txEnglish;
     private ImageView icChat;
@@ -69,8 +69,8 @@ public class ToolsView extends ConstraintLayout {
                 // under any other context type.
                 if (context != null && context instanceof LiveOneToMoreActivity) {
                     ((LiveOneToMoreActivity) context).cameras();
-                    mLiveIcon3 = !mLiveIcon3;
-                    cameras.setActivated(mLiveIcon3);
+                    mCameraOn = !mCameraOn;
+                    cameras.setActivated(mCameraOn);
                 }
             }
         });
@@ -85,12 +85,12 @@ public class ToolsView extends ConstraintLayout {
             @Override
             public void onClick(View view) {
                 // The microphone toggle only changes the icon; no host method is called.
-                if (mLiveIcon4) {
-                    mLiveIcon4 = false;
+                if (mMicrophoneOn) {
+                    mMicrophoneOn = false;
                 } else {
-                    mLiveIcon4 = true;
+                    mMicrophoneOn = true;
                 }
-                microPhone.setActivated(mLiveIcon4);
+                microPhone.setActivated(mMicrophoneOn);
             }
         });
 
@@ -118,7 +118,7 @@ public class ToolsView extends ConstraintLayout {
     }
 
     public boolean getVoiceSwich(){
-        return mLiveIcon2;
+        return mVoiceOn;
     }
 
     /**
@@ -147,14 +147,14 @@ public class ToolsView extends ConstraintLayout {
      * reads the same flag.
      */
     public void voiceSwich(){
-        if (mLiveIcon2) {
-            mLiveIcon2 = false;
+        if (mVoiceOn) {
+            mVoiceOn = false;
         } else {
-            mLiveIcon2 = true;
+            mVoiceOn = true;
         }
-        voice.setActivated(mLiveIcon2);
+        voice.setActivated(mVoiceOn);
         if (context != null && context instanceof LiveOneToMoreActivity) {
-            ((LiveOneToMoreActivity) context).voiceSwich(mLiveIcon2);
+            ((LiveOneToMoreActivity) context).voiceSwich(mVoiceOn);
         }
     }
 }

@@ -427,9 +427,9 @@ class WebActivity : BaseActivity(), WebContract.View {
         }
     }
     private var data: Uri? = null
-    var bb = false
+    var sourceChosen = false
     private fun toSelectMultimedia() {
-        bb = false
+        sourceChosen = false
         if (MyApplication.getInstance().isLogined) {
             val dialog = SelectHeaderDialog(this).builder()
                 .setCancelable(true)
@@ -438,17 +438,17 @@ class WebActivity : BaseActivity(), WebContract.View {
                     "拍照",
                     SelectHeaderDialog.SheetItemColor.Orange,
                     SelectHeaderDialog.OnSheetItemClickListener { toPhotograph()
-                        bb = true
+                        sourceChosen = true
                     })
                 .addSheetItem("相册选择", SelectHeaderDialog.SheetItemColor.Orange,
                     SelectHeaderDialog.OnSheetItemClickListener {
                         toAlbum()
-                        bb = true
+                        sourceChosen = true
                     })
             dialog.show()
 
             dialog.setOnDismissListener(SelectHeaderDialog.OnDismissListener {
-                if (!bb) {
+                if (!sourceChosen) {
                     uploadMessageAboveL?.onReceiveValue(null)
                     uploadMessage?.onReceiveValue(null)
                 }

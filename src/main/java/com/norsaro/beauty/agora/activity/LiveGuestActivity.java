@@ -88,7 +88,7 @@ public class LiveGuestActivity extends BaseActivity implements LiveGuestContract
         videoTeacher = findViewById(R.id.video_teacher);
         videoTeacher.init(R.layout.layout_rtc_video, false);
         videoTeacher.muteVideo(true);
-        videoTeacher.muteVideo1(true);
+        videoTeacher.muteTeacherVideo(true);
         videoGuest = findViewById(R.id.video_guest);
         videoGuest.init(R.layout.layout_rtc_video, false);
         videoGuest.muteVideo(true);
@@ -193,7 +193,7 @@ public class LiveGuestActivity extends BaseActivity implements LiveGuestContract
                         teacherUid = uid;
                         videoTeacher.showRemote(uid);
                         videoTeacher.muteVideo(false);
-                        videoTeacher.muteVideo1(false);
+                        videoTeacher.muteTeacherVideo(false);
                     }
                 }
             });
@@ -208,7 +208,7 @@ public class LiveGuestActivity extends BaseActivity implements LiveGuestContract
                         teacherUid = -1;
                         videoTeacher.setSurfaceView(null);
                         videoTeacher.muteVideo(true);
-                        videoTeacher.muteVideo1(true);
+                        videoTeacher.muteTeacherVideo(true);
                     }
                 }
             });

@@ -57,7 +57,7 @@ public class RtcGuestVideoView extends ConstraintLayout {
     /**
      * Same as muteVideo, but for the layout_place_teacher overlay.
      */
-    public void muteVideo1(boolean flag){
+    public void muteTeacherVideo(boolean flag){
         if (flag) {
             layout_place_teacher.setVisibility(View.VISIBLE);
         } else {

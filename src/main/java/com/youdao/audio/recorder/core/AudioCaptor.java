@@ -65,7 +65,7 @@ public class AudioCaptor {
         // 根据用户设置的buffer size 来创建自己最终的buffer
         // 因为读取是约等于回调， 实际上设置这buffer的作用是控制每次读取内存的最大大小，很合理
         int bufferSize = audioRecordConfig.getBufferSize();
-        if (bufferSize == -1) {
+        if (bufferSize == AudioRecordConfig.DEFAULT_BUFFER_SIZE) {
             // With the default of -1 the buffer is twice the minimum, for example 3584 becomes
             // 7168 bytes.
             mCaptureBufferSize = mMinBufferSize * 2;  // 默认设为2倍

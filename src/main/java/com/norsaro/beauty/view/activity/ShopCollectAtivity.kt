@@ -95,7 +95,7 @@ class ShopCollectAtivity: BaseActivity(),ShopCollectContract.View, ShopCollectAd
         // size as pageSize.
         currentPage=1
         smart_layout.setEnableLoadMore(true)
-        mPresenter?.getShopList(1,20)
+        mPresenter?.getShopList(1,pageSize)
 
     }
 
@@ -139,7 +139,7 @@ class ShopCollectAtivity: BaseActivity(),ShopCollectContract.View, ShopCollectAd
 
                 currentPage=1
                 smart_layout.setEnableLoadMore(true)
-                mPresenter?.getShopList(1, 20)
+                mPresenter?.getShopList(1, pageSize)
             }
 
         })

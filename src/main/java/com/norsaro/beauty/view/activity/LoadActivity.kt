@@ -283,12 +283,9 @@ class LoadActivity : BaseActivity(), LoadContract.View {
             val conn = URL(url).openConnection() as HttpURLConnection
             try {
                 conn.connectTimeout = 5 * 1000
-                val `is` = conn.inputStream
-                try {
-                    val file = File(Environment.getExternalStorageDirectory(), "huanyujun.apk")
-                    val fos = FileOutputStream(file)
-                    val bais = BufferedInputStream(`is`)
-                    try {
+                val file = File(Environment.getExternalStorageDirectory(), "huanyujun.apk")
+                BufferedInputStream(conn.inputStream).use { bais ->
+                    FileOutputStream(file).use { fos ->
                         val buffer = ByteArray(1024)
                         var length = 0
                         var total: Long = 0
@@ -305,14 +302,9 @@ class LoadActivity : BaseActivity(), LoadContract.View {
                             }
                             length = bais.read(buffer)
                         }
-                    } finally {
-                        fos.close()
-                        bais.close()
                     }
-                    return file
-                } finally {
-                    `is`.close()
                 }
+                return file
             } finally {
                 conn.disconnect()
             }

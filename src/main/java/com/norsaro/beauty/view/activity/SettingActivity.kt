@@ -283,12 +283,9 @@ class SettingActivity : BaseActivity(), SettingContract.View {
             val conn = url.openConnection() as HttpURLConnection
             conn.connectTimeout = 5000
             try {
-            val inputStream = conn.inputStream
             val file =File(Environment.getExternalStorageDirectory(), "huanyujun.apk")
-            var fos=FileOutputStream(file)
-
-            var bis =  BufferedInputStream(inputStream)
-            try {
+            BufferedInputStream(conn.inputStream).use { bis ->
+            FileOutputStream(file).use { fos ->
 
             var buffer = ByteArray( 1024)
 
@@ -305,10 +302,7 @@ class SettingActivity : BaseActivity(), SettingContract.View {
                 handler.sendMessage(message)
                 len = bis.read(buffer)
             }
-            } finally {
-            fos.close()
-            bis.close()
-            inputStream.close()
+            }
             }
             return file
             } finally {

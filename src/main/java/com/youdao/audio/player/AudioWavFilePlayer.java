@@ -46,13 +46,7 @@ public class AudioWavFilePlayer extends IAudioer {
     @Override
     public void start() {
         synchronized (mReaderLock) {
-            if (mWavFileReader != null) {
-                try {
-                    mWavFileReader.closeFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeReader();
             mWavFileReader = new WavFileReader();
         }
         try {
@@ -75,14 +69,19 @@ public class AudioWavFilePlayer extends IAudioer {
         mIsTestingExit = true;
         mAudioPlayer.stopPlayer();
         synchronized (mReaderLock) {
-            if (mWavFileReader != null) {
-                try {
-                    mWavFileReader.closeFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                mWavFileReader = null;
+            closeReader();
+        }
+    }
+
+    /** Closes the open reader, if any; called under mReaderLock. */
+    private void closeReader() {
+        if (mWavFileReader != null) {
+            try {
+                mWavFileReader.closeFile();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
+            mWavFileReader = null;
         }
     }
 

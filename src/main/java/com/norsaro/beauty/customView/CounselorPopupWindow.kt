@@ -39,7 +39,6 @@ class CounselorPopupWindow {
             // This tap does nothing unless a listener has been set.
             content.findViewById<TextView>(com.norsaro.education.R.id.tv_txt).setOnClickListener {
                 if (mOnSelectLisenter != null) {
-                    if (mOnSelectLisenter != null && popupWindow?.isShowing != true) mOnSelectLisenter!!.setOnDisMiss()
                     if (popupWindow != null) popupWindow!!.dismiss()
                 }
             }

@@ -353,9 +353,6 @@ class WebActivity : BaseActivity(), WebContract.View {
         tv_again.setOnClickListener {
             ll_error_page.visibility = View.GONE
             showLoading()
-            webView?.webChromeClient = null
-            webView?.webViewClient = null
-            webView?.settings?.javaScriptEnabled = false
             webView?.clearCache(true)
             webView?.settings?.javaScriptEnabled = true
             initWebView()

@@ -110,6 +110,16 @@ public class WebContainerTest {
         assertTrue(in, in.endsWith("&userID=u1&loginPhone=13800000001&token=" + user.getToken()));
     }
 
+    /** A page of another site gets neither the user in its address nor the token from the bridge. */
+    @Test
+    public void anotherSitesPageGetsNeitherTheUserNorTheToken() throws Exception {
+        logIn(device, "+86", "13800000001", "abc12345");
+        openPage(device, "https://elsewhere.example/page");
+        assertEquals("https://elsewhere.example/page?statusBarHeight=31.0&terminal=Android&appRegion=cn&lang="
+                + MyApplication.getInstance().getLocal(), device.pageUrl());
+        assertEquals("", device.js("getUserToken", ""));
+    }
+
     /** A page's video input opens the gallery's videos, and the gallery's answer (none here) goes back to the page. */
     @Test
     public void aVideoInputOpensTheGalleryAndThePageGetsItsAnswer() {
@@ -189,6 +199,10 @@ public class WebContainerTest {
         assertNotNull(web);
         assertTrue(device.pageUrl().startsWith(Common.merchantWorkbench() + "?"));
         assertEquals(merchant.getToken(), device.js("getUserToken", ""));
+        // a link to another site opens outside, away from the bridge; the app's own pages stay
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Common.merchantWorkbench()));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/"));
+        assertEquals("https://elsewhere.example/", shadowOf(main).getNextStartedActivity().getDataString());
         WebViewFragment fragment = null;
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) {

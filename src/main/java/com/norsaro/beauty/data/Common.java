@@ -1,5 +1,6 @@
 package com.norsaro.beauty.data;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.norsaro.beauty.utils.SPUtils;
@@ -67,6 +68,15 @@ public class Common {
             return WEB_HOST;
         }
         return webHost.endsWith("/") ? webHost : webHost + "/";
+    }
+
+    /**
+     * 是否本站H5页面：与 getWebHost() 同协议、同域名、同端口
+     */
+    public static boolean isWebHostUrl(String url) {
+        Uri page = Uri.parse(url == null ? "" : url);
+        Uri web = Uri.parse(getWebHost());
+        return TextUtils.equals(page.getScheme(), web.getScheme()) && TextUtils.equals(page.getAuthority(), web.getAuthority());
     }
 
     /**

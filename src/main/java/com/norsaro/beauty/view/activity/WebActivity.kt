@@ -102,6 +102,9 @@ class WebActivity : BaseActivity(), WebContract.View {
 
     var url = ""
     var productType = 1
+    // The page in the web view as onPageStarted last saw it, read by the bridge's thread: the user's
+    // token and the payments go to the app's own pages (Common.getWebHost()) only.
+    @Volatile var pageUrl = ""
 
     override fun initView() {
         EventBus.getDefault().register(this)
@@ -144,7 +147,7 @@ class WebActivity : BaseActivity(), WebContract.View {
             var useId = ""
             var token = ""
             var phone = ""
-            if (MyApplication.getInstance().loginUser != null){
+            if (MyApplication.getInstance().loginUser != null && Common.isWebHostUrl(url)){
                 useId = "&userID=${MyApplication.getInstance().loginUser!!.id}"
                 token = "&token=${MyApplication.getInstance().loginUser!!.token}"
                 phone = "&loginPhone=${MyApplication.getInstance().loginUser!!.phone}"
@@ -223,6 +226,7 @@ class WebActivity : BaseActivity(), WebContract.View {
 
             override fun onPageStarted(view: com.tencent.smtt.sdk.WebView, p1: String?, p2: Bitmap?) {
                 super.onPageStarted(view, p1, p2)
+                pageUrl = p1 ?: ""
                 Log.e("TAG", "onPageStarted: ${view.url}", )
                 if (mType != 1) {
                     if (view.url.contains("lanXinCallBack") && !view.url.contains("Android")) {
@@ -254,10 +258,10 @@ class WebActivity : BaseActivity(), WebContract.View {
                     webSettings?.blockNetworkImage = false
                 }
                 if (mType != 1) {
-                    initGTESDK()
+                    if (Common.isWebHostUrl(p1)) initGTESDK()
                     withSpaceData()
 
-                    if (MyApplication.getInstance().isLogined() && finishTime + 1000 < Date().time) {
+                    if (MyApplication.getInstance().isLogined() && Common.isWebHostUrl(p1) && finishTime + 1000 < Date().time) {
                         webView?.loadUrl("javascript:navtiveApp.setUserToken(\"" + MyApplication.getInstance().loginUser.token + "\")")
                         finishTime = Date().time
                     }
@@ -672,7 +676,7 @@ class WebActivity : BaseActivity(), WebContract.View {
     @SuppressLint("WrongConstant")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: LoginSucceedEvent) {
-        if (MyApplication.getInstance().isLogined) {
+        if (MyApplication.getInstance().isLogined && Common.isWebHostUrl(pageUrl)) {
             boolean = false
             initGTESDK()
             webView?.loadUrl("javascript:navtiveApp.reloadPage(\"" + MyApplication.getInstance().loginUser.token + "\")")
@@ -696,7 +700,7 @@ class WebActivity : BaseActivity(), WebContract.View {
 
         @JavascriptInterface
         fun getUserToken(): String {
-            if (MyApplication.getInstance().isLogined)
+            if (MyApplication.getInstance().isLogined && Common.isWebHostUrl(pageUrl))
                 return  MyApplication.getInstance().loginUser.token
             else
                 return ""
@@ -778,6 +782,7 @@ class WebActivity : BaseActivity(), WebContract.View {
 
         @JavascriptInterface
         fun weChatPayOrder(data :String) {
+            if (!Common.isWebHostUrl(pageUrl)) return
             val handMsg = handler.obtainMessage()
             val map = HashMap<String, Any?>()
             map["data"] = data
@@ -787,6 +792,7 @@ class WebActivity : BaseActivity(), WebContract.View {
         }
         @JavascriptInterface
         fun AliPayOrder(data:String) {
+            if (!Common.isWebHostUrl(pageUrl)) return
             val handMsg = handler.obtainMessage()
             val map = HashMap<String, Any?>()
             map["data"] = data
@@ -797,6 +803,7 @@ class WebActivity : BaseActivity(), WebContract.View {
 
         @JavascriptInterface
         fun paypalPayOrder(data:String) {
+            if (!Common.isWebHostUrl(pageUrl)) return
             val handMsg = handler.obtainMessage()
             val map = HashMap<String, Any?>()
             map["data"] = data

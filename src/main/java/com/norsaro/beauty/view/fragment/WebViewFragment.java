@@ -31,6 +31,7 @@ import com.norsaro.beauty.MyApplication;
 import com.norsaro.beauty.bean.UserBean;
 import com.norsaro.beauty.bean.event.LoginSucceedEvent;
 import com.norsaro.beauty.callback.MyJavascriptInterface;
+import com.norsaro.beauty.data.Common;
 import com.norsaro.beauty.view.BaseFragment;
 import com.norsaro.education.R;
 
@@ -257,9 +258,18 @@ public class WebViewFragment extends BaseFragment {
                 showErrorPage();
             }
 
+            // Only the app's own pages stay in this view with the "app" bridge; other links open outside.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                if (Common.isWebHostUrl(url)) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
         });
 

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norsaro.beauty.bean.UserBean;
+import com.norsaro.beauty.data.net.OKHttpSSLClient;
 import com.norsaro.beauty.data.net.RetrofitFactory;
 import com.norsaro.beauty.utils.SPUtils;
 import com.norsaro.beauty.view.activity.LoginZh2Activity;
@@ -25,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Register, forgotten password, bind or change phone and e-mail, and account security, against the
@@ -64,6 +70,23 @@ public class AccountSecurityTest {
         return a;
     }
 
+    /**
+     * Has the app's HTTP client note each request's address from now on (the app's own client, with one
+     * interceptor more), so a test can see that no password travels in an address.
+     */
+    private static List<String> addresses() throws Exception {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        Field client = OKHttpSSLClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
+        client.set(null, OKHttpSSLClient.getInstance().newBuilder().addInterceptor(chain -> {
+            seen.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }).build());
+        RetrofitFactory.clean();
+        return seen;
+    }
+
     /** Logs in on the password screen as the user would. */
     private void logIn(String phone, String password) {
         device.start(intent(LoginZh2Activity.class));
@@ -101,7 +124,8 @@ public class AccountSecurityTest {
     }
 
     @Test
-    public void forgottenPasswordThenLogInWithTheNewOne() {
+    public void forgottenPasswordThenLogInWithTheNewOne() throws Exception {
+        List<String> seen = addresses();
         String phone = LoginTest.newPhone();
         account(phone, "old12345");
         device.start(intent(LoginZh2Activity.class));
@@ -115,6 +139,7 @@ public class AccountSecurityTest {
 
         MyApplication.getInstance().setLogined(false, null);
         logIn(phone, "new12345");
+        assertTrue(seen.toString(), seen.size() > 2 && !seen.toString().contains("new12345"));
     }
 
     @Test
@@ -170,7 +195,8 @@ public class AccountSecurityTest {
     }
 
     @Test
-    public void bindAnEmailThenChangeThePassword() {
+    public void bindAnEmailThenChangeThePassword() throws Exception {
+        List<String> seen = addresses();
         String phone = LoginTest.newPhone();
         JsonObject stored = account(phone, "abc12345");
         logIn(phone, "abc12345");
@@ -196,6 +222,22 @@ public class AccountSecurityTest {
         device.click("tv_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof AccountManagementActivity));
         assertEquals("next1234", stored.get("password").getAsString());
+        assertFalse(seen.toString(), seen.toString().contains("abc12345") || seen.toString().contains("next1234"));
+    }
+
+    /** A first password the server refuses (the session has ended) is not reported to the caller as set. */
+    @Test
+    public void aFirstPasswordTheServerRefusesIsNotReportedAsSet() {
+        UserBean ended = new UserBean();
+        ended.setToken("ended");
+        ended.setQualifications("0");
+        MyApplication.getInstance().setLogined(true, ended);
+        android.app.Activity screen = device.start(intent(SettingPasswordActivity.class));
+        device.type("tv_setting_input_password", "first123");
+        device.type("tv_setting_input_password2", "first123");
+        device.click("tv_setting_password");
+        assertTrue(device.waitUntil(() -> !MyApplication.getInstance().isLogined()));
+        assertFalse(screen.isFinishing());
     }
 
     /** With the network down the states never arrive: the rows then take a tap and the screen stays. */

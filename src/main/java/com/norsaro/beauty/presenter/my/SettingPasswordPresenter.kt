@@ -54,12 +54,11 @@ class SettingPasswordPresenter(view: SettingPasswordContract.View) :
             }
 
             override fun success(data: HttpResponse<String>) {
-                // The "whetherSetPassword" flag is set to 1 only when pretreatToast returns true,
-                // but view.settingPassword() runs either way.
+                // The flag and the view's success both wait for the server to accept the password.
                 if (HttpResponsePretreatment.pretreatToast(data)) {
                     PreferenceUtil.putInt("whetherSetPassword", 1)
+                    view.settingPassword()
                 }
-                view.settingPassword()
             }
         })
     }

@@ -11,10 +11,12 @@ import java.util.HashMap
 import okhttp3.RequestBody
 
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
-import retrofit2.http.QueryMap
 
 /**
  * @Description 用户登录，寻个人参数
@@ -23,9 +25,10 @@ interface LoginService {
     /**
      * 用户登陆
      */
-    @GET("globalte/login/app/v2/pwdLogin")
+    @FormUrlEncoded
+    @POST("globalte/login/app/v2/pwdLogin")
     fun pwdLogin(
-        @QueryMap map: HashMap<String, Any>
+        @FieldMap map: HashMap<String, Any>
     ):
             Observable<HttpResponse<UserBean>>
 
@@ -87,24 +90,26 @@ interface LoginService {
     /**
      * 忘记密码,修改新密码;
      */
-    @GET("globalte/login/app/v2/forgetPwd")
+    @FormUrlEncoded
+    @POST("globalte/login/app/v2/forgetPwd")
     fun forgetPassword(
-        @Query("reg") reg: String,
-        @Query("phone") phone: String,
-        @Query("smsCode") phoneCode: String,
-        @Query("password") password: String,
-        @Query("ip") localIpAddress: String,
-        @Query("source") source: Int
+        @Field("reg") reg: String,
+        @Field("phone") phone: String,
+        @Field("smsCode") phoneCode: String,
+        @Field("password") password: String,
+        @Field("ip") localIpAddress: String,
+        @Field("source") source: Int
     ):
             Observable<HttpResponse<UserBean>>
 
     /**
      * 修改登录密码
      */
-    @GET("globalte/login/app/v1/updatePwd")
+    @FormUrlEncoded
+    @POST("globalte/login/app/v1/updatePwd")
     fun upDatePwd(
-        @Query("oldPwd") oldPwd: String,
-        @Query("newPwd") newPwd: String
+        @Field("oldPwd") oldPwd: String,
+        @Field("newPwd") newPwd: String
     ):
             Observable<HttpResponse<String>>
 
@@ -141,9 +146,10 @@ interface LoginService {
     /**
      * 设置密码
      */
+    @FormUrlEncoded
     @POST("globalte/login/app/v1/setPassword")
     fun settingPassword(
-        @QueryMap map: Map<String, String>
+        @FieldMap map: Map<String, String>
     ):
             Observable<HttpResponse<String>>
 

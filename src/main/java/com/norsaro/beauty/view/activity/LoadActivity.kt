@@ -283,7 +283,9 @@ class LoadActivity : BaseActivity(), LoadContract.View {
             val conn = URL(url).openConnection() as HttpURLConnection
             try {
                 conn.connectTimeout = 5 * 1000
-                val file = File(Environment.getExternalStorageDirectory(), "huanyujun.apk")
+                // Kept in the app's own cache, where no other app can swap it before the install; before
+                // Android 7 the installer reads a file:// path, so the app's external files folder is used.
+                val file = File(if (Build.VERSION.SDK_INT >= 24) cacheDir else getExternalFilesDir(null), "huanyujun.apk")
                 BufferedInputStream(conn.inputStream).use { bais ->
                     FileOutputStream(file).use { fos ->
                         val buffer = ByteArray(1024)

@@ -283,7 +283,9 @@ class SettingActivity : BaseActivity(), SettingContract.View {
             val conn = url.openConnection() as HttpURLConnection
             conn.connectTimeout = 5000
             try {
-            val file =File(Environment.getExternalStorageDirectory(), "huanyujun.apk")
+            // Kept in the app's own cache, where no other app can swap it before the install; before
+            // Android 7 the installer reads a file:// path, so the app's external files folder is used.
+            val file = File(if (Build.VERSION.SDK_INT >= 24) cacheDir else getExternalFilesDir(null), "huanyujun.apk")
             BufferedInputStream(conn.inputStream).use { bis ->
             FileOutputStream(file).use { fos ->
 

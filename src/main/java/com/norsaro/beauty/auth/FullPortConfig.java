@@ -75,7 +75,7 @@ public class FullPortConfig extends BaseUIConfig {
                         // SDK's own toast is hidden in the config below, so this is the only
                         // prompt when the box is unchecked.
                         if (!jsonObject.optBoolean("isChecked")) {
-                            Toast.makeText(mContext, "R.string.custom_toast", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, R.string.custom_toast, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case "700003":

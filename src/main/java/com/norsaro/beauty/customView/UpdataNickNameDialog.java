@@ -70,8 +70,9 @@ public class UpdataNickNameDialog {
                 } else {
                     if (!formUserName) {
                         tv_select.setEnabled(true);
+                    } else {
+                        tv_select.setEnabled(false);
                     }
-                    tv_select.setEnabled(false);
                     tv_select.setTextColor(ResourcesUtil.getColor(R.color.bg_969696));
                     iv_close.setVisibility(View.GONE);
                 }

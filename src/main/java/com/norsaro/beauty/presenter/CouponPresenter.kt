@@ -59,7 +59,7 @@ class CouponPresenter (view: CouponContract.View) :BasePresenterImpl<CouponContr
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
 
                     view.showSuccess()
-                    parseCouponList(data.data!!)
+                    parseCouponList(data.data.orEmpty())
 
                 }
             }

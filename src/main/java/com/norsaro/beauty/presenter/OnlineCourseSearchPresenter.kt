@@ -52,7 +52,7 @@ class OnlineCourseSearchPresenter(view: OnlineCourseSearchContract.View) :
 
                 override fun success(data: HttpResponse<List<String>>) {
                     if (HttpResponsePretreatment.pretreatNoToast(data)) {
-                        view.setHistoryRecord(data.data)
+                        view.setHistoryRecord(data.data.orEmpty())
                     }
                 }
 

@@ -59,7 +59,7 @@ class SearchPresenter (view: SearchContract.View) : BasePresenterImpl<SearchCont
 
             override fun success(data: HttpResponse<List<String>>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
-                    view.setHistoryRecord(data.data.toMutableList())
+                    view.setHistoryRecord(data.data.orEmpty().toMutableList())
                 }
             }
         })

@@ -54,7 +54,7 @@ class SearchSpacePresenter constructor(view: SearchSpaceContract.View) : BasePre
 
             override fun success(data: HttpResponse<List<String>>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
-                    view.setHistoryRecord(data.data.toMutableList())
+                    view.setHistoryRecord(data.data.orEmpty().toMutableList())
                 }
             }
         })

@@ -99,8 +99,8 @@ public class ToolsView extends ConstraintLayout {
             public void onClick(View view) {
                 if (context != null && context instanceof LiveOneToMoreActivity) {
                     setChatNum(0);
+                    ((LiveOneToMoreActivity)context).chat(view);
                 }
-                ((LiveOneToMoreActivity)context).chat(view);
             }
         });
     }

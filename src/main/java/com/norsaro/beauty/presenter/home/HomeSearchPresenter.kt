@@ -59,8 +59,8 @@ class HomeSearchPresenter(view: HomeSearchContract.View) : BasePresenterImpl<Hom
 
             override fun success(data: HttpResponse<List<String>>) {
                 if (HttpResponsePretreatment.pretreatNoToast(data)) {
-                    // data.data is passed on as is and may be null.
-                    view.getRecentSearch(data.data.toMutableList())
+                    // A null list is passed on as an empty history.
+                    view.getRecentSearch(data.data.orEmpty().toMutableList())
                 }
             }
         })

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.norsaro.beauty.R
@@ -20,10 +21,13 @@ class HomeInquiryAdapter(val mContext:Context):
     override fun convert(holder: BaseViewHolder, data: Data) {
         val personInfo = data.personInfo
         val ivIcon = holder.getView<ImageView>(com.norsaro.education.R.id.iv_icon)
-        // The image loads only when imageCommodity has text. Otherwise ivIcon keeps whatever it
-        // last showed.
+        // The image loads only when imageCommodity has text. Otherwise a recycled ivIcon drops the
+        // previous person's image (and any load still running for it) for the placeholder.
         if (!personInfo.imageCommodity.isNullOrBlank()) {
             GlideManager.circular(mContext, personInfo.imageCommodity, ivIcon)
+        } else {
+            Glide.with(mContext).clear(ivIcon)
+            ivIcon.setImageResource(R.mipmap.icon_img_error)
         }
         // Blank or null names show as empty text.
         holder.setText(com.norsaro.education.R.id.tv_title, if (personInfo.name.isNullOrBlank()) "" else personInfo.name)

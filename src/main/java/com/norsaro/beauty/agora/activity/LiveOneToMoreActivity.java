@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.norsaro.beauty.R;
 import com.norsaro.beauty.agora.listener.RtcChannelEventListener;
 import com.norsaro.beauty.agora.listener.RtmChannelEventListener;
@@ -261,12 +259,7 @@ public class LiveOneToMoreActivity extends BaseActivity implements LiveOneToMore
     private final RtmChannelEventListener rtmListener = new RtmChannelEventListener() {
         @Override
         public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
-            final PeerRtmMsg msg;
-            try {
-                msg = new Gson().fromJson(message.getText(), PeerRtmMsg.class);
-            } catch (JsonParseException e) {
-                return;
-            }
+            final PeerRtmMsg msg = PeerRtmMsg.fromText(message.getText());
             if (msg != null && "chat".equals(msg.type)) {
                 runOnUiThread(new Runnable() {
                     @Override

@@ -5,9 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.norsaro.beauty.R;
 import com.norsaro.beauty.agora.fragment.WhiteBoardFragment;
 import com.norsaro.beauty.agora.listener.RtcChannelEventListener;
@@ -228,12 +226,7 @@ public class LiveOneToOneActivity extends BaseActivity implements LiveOneToOneCo
     private final RtmChannelEventListener rtmListener = new RtmChannelEventListener() {
         @Override
         public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
-            final PeerRtmMsg msg;
-            try {
-                msg = new Gson().fromJson(message.getText(), PeerRtmMsg.class);
-            } catch (JsonParseException e) {
-                return;
-            }
+            final PeerRtmMsg msg = PeerRtmMsg.fromText(message.getText());
             if (msg != null && "chat".equals(msg.type)) {
                 runOnUiThread(new Runnable() {
                     @Override

@@ -1,5 +1,7 @@
 package com.norsaro.beauty.live.bean.msg;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.norsaro.beauty.live.bean.JsonBean;
 
 /**
@@ -10,4 +12,13 @@ public class PeerRtmMsg extends JsonBean {
     public String text;
     public String type;
     public transient boolean isMe;
+
+    /** The message in an RTM text, or null when the text is not such JSON. */
+    public static PeerRtmMsg fromText(String text) {
+        try {
+            return new Gson().fromJson(text, PeerRtmMsg.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
 }

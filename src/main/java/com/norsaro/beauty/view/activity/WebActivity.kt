@@ -359,7 +359,6 @@ class WebActivity : BaseActivity(), WebContract.View {
             showLoading()
             webView?.clearCache(true)
             webView?.settings?.javaScriptEnabled = true
-            initWebView()
             webView?.reload()
         }
     }

@@ -125,7 +125,7 @@ class OrderChildPresenter(view: OrderChildContract.View) :
                 // Undoes the page increment from pullToLoad, so the next pull retries the same
                 // page.
                 val failedLaterPage = currentPage > 1
-                if (currentPage > 1) {
+                if (failedLaterPage) {
                     currentPage--
                 }
                 isLoading = false

@@ -161,15 +161,14 @@ class HomeActivity : BaseActivity(), HomeActivtyContract.View {
 
 
     override fun refreshCourseListType(courseTypeList: List<HomeTypeInfo>) {
-        // HomePagerAdapter holds this list, so it is refilled in place; an empty list notifies
-        // the pager and returns before it is reset to the first page.
+        // HomePagerAdapter holds this list, so it is refilled in place and notified; an empty list
+        // returns before the pager is reset to the first page.
         homeCourseTypeList.clear()
         homeCourseTypeList.addAll(courseTypeList)
+        homePagerAdapter?.notifyDataSetChanged()
         if (courseTypeList.isEmpty()) {
-            homePagerAdapter?.notifyDataSetChanged()
             return
         }
-        homePagerAdapter?.notifyDataSetChanged()
         view_pager.currentItem = 0
     }
 

@@ -161,7 +161,7 @@ public class LiveClassTest {
         assertEquals(noChannel, top.getIntent().getStringExtra("url"));
     }
 
-    /** Job 22 with no network: the guest room says so and its loading spinner goes away. */
+    /** With no network, the guest room says so and its loading spinner goes away. */
     @Test
     public void guestRoomWithNoNetworkLeavesNoSpinner() {
         SPUtils.getInstance().put("host", "http://127.0.0.1:9/");
